@@ -1,0 +1,109 @@
+package com.jaldania.tb_island;
+
+import android.os.Handler;
+
+/**
+ * Watchdog thread that counts seconds while inside an enter/exit span. Past warnCount it posts the
+ * warn event; after that, past critCount more ticks it posts the critical event once and stops the
+ * thread.
+ */
+public class FreezeGuard {
+    /**
+     * Volatile because enter, exit and shutdown run on other threads than the watch loop.
+     */
+    private volatile boolean count = false, running = true;
+    private volatile int counter = 0;
+    /**
+     * Not volatile, so a reset from enter or exit may not be seen by the loop straight away.
+     */
+    private boolean warn = false;
+    private final Runnable warnEvent, critEvent, normEvent;
+    private final Handler eventHandler;
+    private final int warnCount, critCount;
+
+    private void watch(int wn, Handler r1, Runnable w, int cn, Runnable cr)
+    {
+        while (running)
+        {
+            if (count)
+            {
+                if (!warn)
+                {
+                    counter++;
+                    if (counter > wn)
+                    {
+                        r1.post(w);
+                        warn = true;
+                    }
+                }
+                else
+                {
+                    counter++;
+                    // The counter is not reset after the warning, so cn is compared against the
+                    // total seconds since enter, not seconds since the warning.
+                    if (counter > cn)
+                    {
+                        running = false;
+                        count = false;
+                        r1.post(cr);
+                    }
+                }
+            }
+
+            try
+            {
+                // One tick per second, so wn and cn are roughly counts of seconds.
+                Thread.sleep(1000);
+            }
+            catch (Exception e)
+            {
+                // An interrupt ends the watchdog for good; a new FreezeGuard is needed to restart
+                // it.
+                running = false;
+            }
+        }
+    }
+
+    public FreezeGuard(int wn, int cn, Runnable w, Runnable cr, Runnable n, Handler r1)
+    {
+        // Save counters
+        warnCount = wn;
+        critCount = cn;
+
+        // Save events
+        warnEvent = w;
+        critEvent = cr;
+        normEvent = n;
+        eventHandler = r1;
+
+        // Start watchdog
+        new Thread(() -> runLoop(this, wn, r1, w, cn, cr)).start();
+    }
+
+    public static void runLoop(FreezeGuard f,
+            int wn, Handler r1, Runnable w, int cn, Runnable cr) {
+        f.watch(wn, r1, w, cn, cr);
+    }
+
+    /**
+     * Resets the count and clears any earlier warning; no normal event is posted here.
+     */
+    public void enter() {
+        counter = 0;
+        count = true;
+        warn = false;
+    }
+
+    public void exit() {
+        counter = 0;
+        count = false;
+        // The normal event is posted only if a warning went out during this span, pairing each
+        // warning with one recovery.
+        if (warn) {
+            warn = false;
+            eventHandler.post(normEvent);
+        }
+    }
+
+    public void shutdown() { running = false; }
+}

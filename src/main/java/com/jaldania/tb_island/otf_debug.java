@@ -1,0 +1,47 @@
+package com.jaldania.tb_island;
+
+import android.util.Log;
+
+import com.yoyogames.runner.RunnerJNILib;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * Streams this process's logcat output into the game, one async event per line with id "logcat".
+ */
+public class otf_debug extends RunnerSocial {
+    private Thread loger;
+    private static final int EVENT_OTHER_SOCIAL = 70;
+
+    public String package_name(){
+        return "com.jaldania.tb_island";
+    }
+    public void start_adb_log(){
+        loger=new Thread() {
+            @Override
+            public void run() {
+                try {
+                    // Clears the log buffer first so only lines written after this call are
+                    // forwarded. The reading thread blocks until the logcat process ends, and any
+                    // error stops forwarding after being logged.
+                    Runtime.getRuntime().exec( "logcat -c");
+                    Process process = Runtime.getRuntime().exec( "logcat v main");
+                    BufferedReader bufferedReader = new BufferedReader(
+                            new InputStreamReader(process.getInputStream()));
+
+                    String line = "";
+                    while ((line = bufferedReader.readLine()) != null) {
+                        int read_gml_events = RunnerJNILib.jCreateDsMapTs(null, null, null);
+                        RunnerJNILib.DsMapAddStringTs(read_gml_events, "id", "logcat");
+                        RunnerJNILib.DsMapAddStringTs(read_gml_events, "log", line);
+                        RunnerJNILib.CreateAsynEventWithDSMapTs(read_gml_events, EVENT_OTHER_SOCIAL);
+                    }
+                }catch (Exception e){
+                    Log.e("yoyo",e.toString());
+                }
+            }
+        };
+        loger.start();
+    }
+}
