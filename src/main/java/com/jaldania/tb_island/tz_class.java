@@ -18,7 +18,9 @@ import compat.PackageInfoHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -96,7 +98,7 @@ public class tz_class{
 		       dir.mkdir(); 
 		    String filename = Environment.getExternalStorageDirectory()+"/.jaldania"+"/"+"dataenc.bin";
 	        try {
-	            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(RunnerActivity.CurrentActivity.openFileOutput(filename, Context.MODE_PRIVATE));
+	            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(filename));
 	            outputStreamWriter.write(data);
 	            outputStreamWriter.close();
 	        }
@@ -110,7 +112,7 @@ public class tz_class{
 	    String ret = "";
 	    String filename = Environment.getExternalStorageDirectory()+"/.jaldania"+"/"+"dataenc.bin";
 	    try {
-	        InputStream inputStream = RunnerActivity.CurrentActivity.openFileInput(filename);
+	        InputStream inputStream = new FileInputStream(filename);
 
 	        if ( inputStream != null ) {
 	            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);

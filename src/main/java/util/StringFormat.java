@@ -1,0 +1,15 @@
+package util;
+
+public final class StringFormat {
+    public static String appendName(String name, String extension, StringBuilder builder) {
+        return builder.append(name).append(extension).toString();
+    }
+
+    public static String B(String a, String b) {
+        return a + b;
+    }
+
+    public static String C(String a, String b, String c) {
+        return a + b + c;
+    }
+}
