@@ -270,7 +270,7 @@ public class gm_android extends RunnerSocial {
 					: StringFormat.concatFour((String) errorMessages.get(errorCode),
 					" (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
 					(String) u3.a_2.b.get(errorCode), ")"));
-			Status status = new Status(-1, message, null, null);
+			Status status = new Status(-1, message, null);
 			task = Tasks.forException(new m3.a_2(status));
 		} else {
 			TaskCompletionSource source = new TaskCompletionSource<>();

@@ -51,7 +51,7 @@ public void Init_popUp(){
             		  Object[] args = {-9};
             		  u_2 logger = l_2.e;
             		  if (Log.isLoggable("PlayCore", 6)) {
-            			  Log.e("PlayCore", u_2.f(logger.b_4, "onError(%d)", args));
+            			  Log.e("PlayCore", u_2.g(logger.b_4, "onError(%d)", args));
             		  }
             		  Tasks.forException(new m3.a_2(-9, 1));
             	  } else {

@@ -1,0 +1,5 @@
+// Stand-in for Play Core's AppUpdateManager.
+package k3;
+
+public interface b_2 {
+}
