@@ -14,11 +14,13 @@ import java.util.Map;
 
 public class RunnerActivity extends Activity {
 	/** The extension classes of this package that the runner creates, in order. */
-	public static final String[] EXTENSIONS = {"DelegateIos", "tz_class", "text_render"};
+	public static final String[] EXTENSIONS = {"DelegateIos", "tz_class", "text_render", "gm_iron_source"};
 
 	public static RunnerActivity CurrentActivity;
 	public static Handler ViewHandler;
 	public static boolean FocusOverride;
+	/** Set by gm_iron_source (by reflection) when an interstitial is about to cover the game. */
+	public boolean hide_view;
 	public final Map<String, Object> extensions = new LinkedHashMap<>();
 
 	@Override

@@ -1,0 +1,57 @@
+// Stand-in for the LevelPlay SDK's rewarded ad: a load answers at once (an empty ad unit id fails);
+// a show of a loaded ad reports displayed, its impression, the reward, then closed.
+package com.unity3d.mediation.rewarded;
+
+import android.app.Activity;
+
+import com.unity3d.mediation.LevelPlay;
+import com.unity3d.mediation.LevelPlayAdError;
+import com.unity3d.mediation.LevelPlayAdInfo;
+
+public final class LevelPlayRewardedAd {
+	private final String adUnitId;
+	private LevelPlayRewardedAdListener listener;
+	private boolean ready;
+
+	public LevelPlayRewardedAd(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setListener(LevelPlayRewardedAdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd() {
+		LevelPlay.post(() -> {
+			if (adUnitId.isEmpty()) {
+				listener.onAdLoadFailed(new LevelPlayAdError("empty ad unit id"));
+				return;
+			}
+			ready = true;
+			listener.onAdLoaded(new LevelPlayAdInfo());
+		});
+	}
+
+	public boolean isAdReady() {
+		return ready;
+	}
+
+	public void showAd(Activity activity) {
+		showAd(activity, null);
+	}
+
+	public void showAd(Activity activity, String placementName) {
+		LevelPlay.post(() -> {
+			if (!ready) {
+				listener.onAdDisplayFailed(new LevelPlayAdError("no ad loaded"), new LevelPlayAdInfo());
+				return;
+			}
+			ready = false;
+			LevelPlayAdInfo info = new LevelPlayAdInfo();
+			listener.onAdDisplayed(info);
+			LevelPlay.impression("rewarded_video", adUnitId);
+			listener.onAdRewarded(new LevelPlayReward(), info);
+			listener.onAdClosed(info);
+		});
+	}
+}
