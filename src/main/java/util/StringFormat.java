@@ -12,4 +12,8 @@ public final class StringFormat {
     public static String C(String a, String b, String c) {
         return a + b + c;
     }
+
+    public static String concat(long value, String prefix) {
+        return prefix + value;
+    }
 }

@@ -364,7 +364,7 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
             } else if (connectionHint != null) {
                 hint.putAll(connectionHint);
             }
-            client.j = ConnectionResult.k;
+            client.j = ConnectionResult.RESULT_SUCCESS;
             com.google.android.gms.common.api.internal.a_2.m(client);
         } finally {
             lock.unlock();
@@ -466,12 +466,12 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
         ReentrantLock lock = client.m;
         lock.lock();
         try {
-            // When l is false and a held result passes its A() check, only the suspension callback
+            // When l is false and a held result passes its isSuccess() check, only the suspension callback
             // runs and l becomes true. Every other path clears l, forwards the suspension to b,
             // and drops both stored results.
             if (!client.l) {
                 ConnectionResult connectionResult = client.k;
-                if (connectionResult != null && connectionResult.A()) {
+                if (connectionResult != null && connectionResult.isSuccess()) {
                     client.l = true;
                     client.e.onConnectionSuspended(cause);
                     return;
@@ -537,7 +537,7 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
                     refresher.delaySeconds = delay != 30 && delay != 60 && delay != 120 && delay != 240 && delay != 480
                             ? delay != 960 ? 30L : 960L
                             : 2L * refresher.delaySeconds;
-                    DefaultClock.a.getClass();
+                    DefaultClock.getInstance().getClass();
                     long now = System.currentTimeMillis();
                     // The next refresh time is in milliseconds. A 60-second delay gives now +
                     // 60000, and the retry is posted with the same delay.

@@ -1,0 +1,7 @@
+package accessibility;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+public class NodeInfo {
+    public AccessibilityNodeInfo info;
+}

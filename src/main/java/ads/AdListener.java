@@ -1,0 +1,7 @@
+package ads;
+
+public interface AdListener {
+    void dismissAd();
+
+    void pauseAd();
+}

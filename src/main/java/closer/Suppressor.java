@@ -1,0 +1,7 @@
+package closer;
+
+import java.io.Closeable;
+
+public interface Suppressor {
+    void suppress(Closeable closeable, Throwable thrown, Throwable suppressed);
+}

@@ -1,0 +1,9 @@
+package component;
+
+public class ComponentHolder {
+    public final Component component;
+
+    public ComponentHolder(Component component) {
+        this.component = component;
+    }
+}

@@ -1,0 +1,4 @@
+package os;
+
+public interface OsCallback {
+}

@@ -1,0 +1,11 @@
+package shared;
+
+import auth.TokenRefresher;
+
+public class RefreshCallback {
+    public final TokenRefresher refresher;
+
+    public RefreshCallback(TokenRefresher refresher) {
+        this.refresher = refresher;
+    }
+}

@@ -1,0 +1,5 @@
+package supply;
+
+public interface ObjectFactory {
+    Object createAppUpdateRegistry();
+}

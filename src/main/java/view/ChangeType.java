@@ -1,0 +1,8 @@
+package view;
+
+public enum ChangeType {
+    REMOVED,
+    ADDED,
+    MODIFIED,
+    METADATA
+}

@@ -1,0 +1,18 @@
+// Stand-in for a gms Handler callback (play-services-base, not used here): it handles no message itself.
+package com.google.android.gms.common.internal;
+
+import android.os.Handler;
+import android.os.Message;
+
+public class k_2 implements Handler.Callback {
+    final Object owner;
+
+    public k_2(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        return false;
+    }
+}
