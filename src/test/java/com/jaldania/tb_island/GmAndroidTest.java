@@ -57,7 +57,7 @@ public class GmAndroidTest {
 		assertNotNull(Runner.event("afterResume"));
 		RunnerJNILib.events.clear();
 		RunnerJNILib.bool_loadLibrary = false;
-		runner.pause().resume();
+		gm.onResume();
 		assertNull(Runner.event("afterResume"));
 		gm.game_end();
 		assertTrue(runner.get().isFinishing());
