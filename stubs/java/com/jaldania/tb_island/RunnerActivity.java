@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class RunnerActivity extends Activity {
 	/** The extension classes of this package that the runner creates, in order. */
-	public static final String[] EXTENSIONS = {"DelegateIos", "tz_class", "text_render"};
+	public static final String[] EXTENSIONS = {"DelegateIos", "tz_class", "text_render", "gm_IAB"};
 
 	public static RunnerActivity CurrentActivity;
 	public static Handler ViewHandler;

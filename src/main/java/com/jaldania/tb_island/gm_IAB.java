@@ -185,11 +185,11 @@ private PurchasesUpdatedListener updatedListener = new PurchasesUpdatedListener(
      }
 };
 
-private BillingClientStateListener clientStateListener = new BillingClientStateListener() 
+private BillingClientStateListener clientStateListener = new gm_IAB$1() 
 	{
 			// Details are keyed by product id in product_map. The first purchase poll is triggered
 			// only once both the in-app and the subscription sides have reported.
-			private void inappDetailsReceived(BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult) 
+			void inappDetailsReceived(BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult) 
 			{
 				// An OK result with an empty list never sets iap_get, so product_ready is not
 				// reached through this path.
@@ -209,7 +209,7 @@ private BillingClientStateListener clientStateListener = new BillingClientStateL
 					log("Failed to fetch product details: " + billingResult.getDebugMessage());
 				}
 			}
-			private void subsDetailsReceived(BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult) 
+			void subsDetailsReceived(BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult) 
 			{
 				if(queryResult.getResponseCode() == BillingResponseCode.OK && queryProductDetailsResult != null) 
 				{
@@ -261,7 +261,7 @@ private BillingClientStateListener clientStateListener = new BillingClientStateL
 			else 
 			{
 				QueryProductDetailsParams skuInappDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
-				client.queryProductDetailsAsync(skuInappDetailsParams, (queryResult, queryProductDetailsResult) -> inappDetailsReceived(billingResult, queryResult, queryProductDetailsResult));
+				client.queryProductDetailsAsync(skuInappDetailsParams, new ProductDetailsDispatcher(this, billingResult, 0));
 			}
 			ArrayList<QueryProductDetailsParams.Product> productList2 = new ArrayList<>();
 			for(int i=0;i<sub_list.size();i++)
@@ -277,7 +277,7 @@ private BillingClientStateListener clientStateListener = new BillingClientStateL
 			else
 			{
 				QueryProductDetailsParams skuSubsDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList2).build();
-				client.queryProductDetailsAsync(skuSubsDetailsParams, (queryResult, queryProductDetailsResult) -> subsDetailsReceived(billingResult, queryResult, queryProductDetailsResult));
+				client.queryProductDetailsAsync(skuSubsDetailsParams, new ProductDetailsDispatcher(this, billingResult, 1));
 			}
         }
 	}
