@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class RunnerActivity extends Activity {
 	/** The extension classes of this package that the runner creates, in order. */
-	public static final String[] EXTENSIONS = {"DelegateIos", "tz_class", "text_render", "otf_debug", "assets_man", "play_ads"};
+	public static final String[] EXTENSIONS = {"DelegateIos", "tz_class", "text_render", "otf_debug", "assets_man", "play_ads", "gm_ADVideo_loader", "gm_IPromo", "gm_SPromo", "gm_InterPromo", "gm_offerwall"};
 
 	public static RunnerActivity CurrentActivity;
 	public static Handler ViewHandler;

@@ -1,6 +1,7 @@
 // The start: runs RunnerActivity under Robolectric, then carries out the calls of the file that the
 // system property "calls" names, one a line: "<class> <method> <args...>", "wait <seconds>",
 // "resume", "pause". An argument that parses as a number goes to a double parameter; "..." quotes.
+// With -Dcdn=<folder> the CDN stand-in (cdn.CdnServer) serves that folder during the run.
 package com.jaldania.tb_island;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 public class Start {
 	@Test
 	public void run() throws Exception {
+		if (!System.getProperty("cdn", "").isEmpty()) cdn.CdnServer.serve(Paths.get(System.getProperty("cdn")));
 		ActivityController<RunnerActivity> runner = Robolectric.buildActivity(RunnerActivity.class).setup();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
 			List<String> words = new ArrayList<>();

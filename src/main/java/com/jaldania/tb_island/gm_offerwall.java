@@ -208,8 +208,8 @@ public class gm_offerwall extends RunnerSocial
         OkHttpClient okClient = new OkHttpClient((new OkHttpClient()).newBuilder());
 
         Request.Builder reqBuild = new Request.Builder();
-        reqBuild.f(link);
-        reqBuild.e("GET", null);
+        reqBuild.url(link);
+        reqBuild.method("GET", null);
         Request request = reqBuild.build();
 
         Call call = okClient.newCall(request);
@@ -258,7 +258,7 @@ public class gm_offerwall extends RunnerSocial
             public void onResponse(Call call, Response responce)
             {
                 try{
-                    final String str = responce.g.m();
+                    final String str = responce.body().string();
 
                     Log.i(TAG, "OFFERWAL?? OTVET Offer CDN : " + str);
 
