@@ -34,6 +34,7 @@ public final class CdnServer {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 		kmf.init(keys, password);
+		// the first provider: Conscrypt under Robolectric (SunJSSE fails on its EC groups once Conscrypt is first)
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(kmf.getKeyManagers(), null, null);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
