@@ -1,0 +1,6 @@
+package assetpacks;
+
+import inject.ValueProvider;
+
+public interface PackProvider extends ValueProvider {
+}

@@ -1,0 +1,10 @@
+package checks;
+
+public final class Checks {
+   public static <T> T checkNotNull(T reference, String name) {
+      if (reference == null) {
+         throw new NullPointerException(name);
+      }
+      return reference;
+   }
+}

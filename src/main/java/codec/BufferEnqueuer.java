@@ -1,0 +1,7 @@
+package codec;
+
+public interface BufferEnqueuer {
+   void start();
+
+   void shutdown();
+}

@@ -1,0 +1,7 @@
+package codec;
+
+import java.io.IOException;
+
+public interface CodecAdapterFactory {
+   CodecAdapter createCodec(CodecConfig config) throws IOException;
+}

@@ -1,0 +1,4 @@
+package installs;
+
+public final class StateRegistry {
+}

@@ -1,0 +1,6 @@
+package maps;
+
+import java.util.HashMap;
+
+public final class SimpleMap extends HashMap {
+}

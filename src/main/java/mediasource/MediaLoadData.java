@@ -1,0 +1,4 @@
+package mediasource;
+
+public final class MediaLoadData {
+}

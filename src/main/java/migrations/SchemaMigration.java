@@ -1,0 +1,7 @@
+package migrations;
+
+import sqlite.SqlDatabase;
+
+public interface SchemaMigration {
+   void migrate(SqlDatabase db);
+}

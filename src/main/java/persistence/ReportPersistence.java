@@ -1,0 +1,18 @@
+package persistence;
+
+import java.io.File;
+import java.util.List;
+
+public final class ReportPersistence {
+   public final FileStore fileStore;
+
+   public ReportPersistence(FileStore fileStore) {
+      this.fileStore = fileStore;
+   }
+
+   public static void deleteFiles(List<File> files) {
+      for (File file : files) {
+         file.delete();
+      }
+   }
+}

@@ -1,0 +1,5 @@
+package player;
+
+public final class PlaylistTimeline {
+   public static int instanceCount;
+}

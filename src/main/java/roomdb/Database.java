@@ -1,0 +1,7 @@
+package roomdb;
+
+import java.util.List;
+
+public abstract class Database {
+   public List callbacks;
+}

@@ -1,0 +1,5 @@
+package rpc;
+
+/** A key compared by identity. */
+public final class AttributeKey {
+}

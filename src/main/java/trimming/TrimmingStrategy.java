@@ -1,0 +1,5 @@
+package trimming;
+
+public interface TrimmingStrategy {
+   StackTraceElement[] trimStackTrace(StackTraceElement[] elements);
+}

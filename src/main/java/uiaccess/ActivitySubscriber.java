@@ -1,0 +1,9 @@
+package uiaccess;
+
+import android.app.Activity;
+
+public interface ActivitySubscriber {
+   void subscribe(Activity activity);
+
+   void unsubscribe(Activity activity);
+}

@@ -1,0 +1,5 @@
+package uiaccess;
+
+/** Told of an activity's fragment changes through the callback registered for it. */
+public interface FragmentListener {
+}

@@ -1,0 +1,5 @@
+package updates;
+
+public interface UpdateProvider {
+   Object provide();
+}

@@ -1,0 +1,14 @@
+package urls;
+
+public final class RequestUrl {
+   private final String url;
+
+   public RequestUrl(String url) {
+      this.url = url;
+   }
+
+   @Override
+   public String toString() {
+      return url;
+   }
+}

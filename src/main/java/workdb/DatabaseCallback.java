@@ -1,0 +1,4 @@
+package workdb;
+
+public interface DatabaseCallback {
+}

@@ -1,0 +1,75 @@
+package workdb;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import common.CrashController;
+import crashlytics.TaskDispatcher;
+import sqlite.SqlDatabase;
+import validation.ValidationResult;
+
+/** The work database's schema; kind 26 is the step that runs once settings load after cached reports are approved. */
+public final class WorkCallbacks implements SuccessContinuation {
+   private static final String[][] TABLES = {
+      {"Dependency", "work_spec_id TEXT NOT NULL, prerequisite_id TEXT NOT NULL, PRIMARY KEY(work_spec_id, prerequisite_id)"},
+      {"WorkSpec", "id TEXT NOT NULL, state INTEGER NOT NULL, worker_class_name TEXT NOT NULL, input BLOB NOT NULL, output BLOB NOT NULL, initial_delay INTEGER NOT NULL, interval_duration INTEGER NOT NULL, run_attempt_count INTEGER NOT NULL, PRIMARY KEY(id)"},
+      {"WorkTag", "tag TEXT NOT NULL, work_spec_id TEXT NOT NULL, PRIMARY KEY(tag, work_spec_id)"},
+      {"SystemIdInfo", "work_spec_id TEXT NOT NULL, system_id INTEGER NOT NULL, PRIMARY KEY(work_spec_id)"},
+      {"WorkName", "name TEXT NOT NULL, work_spec_id TEXT NOT NULL, PRIMARY KEY(name, work_spec_id)"},
+      {"WorkProgress", "work_spec_id TEXT NOT NULL, progress BLOB NOT NULL, PRIMARY KEY(work_spec_id)"},
+      {"Preference", "key TEXT NOT NULL, value INTEGER, PRIMARY KEY(key)"}};
+   public final Object database;
+   public final int kind;
+
+   public WorkCallbacks(Object database, int kind) {
+      this.database = database;
+      this.kind = kind;
+   }
+
+   public static void createAllTables(SqlDatabase db) {
+      for (String[] table : TABLES) {
+         db.execSQL("CREATE TABLE IF NOT EXISTS `" + table[0] + "` (" + table[1] + ")");
+      }
+      new TaskDispatcher(0, (byte) 0).createRoomMasterTable(db);
+   }
+
+   /** Each table must exist with the columns the schema gives, in that order. */
+   public static ValidationResult validateSchema(SqlDatabase db) {
+      for (String[] table : TABLES) {
+         List<String> expected = new ArrayList<>();
+         for (String column : table[1].split(", ")) {
+            if (!column.startsWith("PRIMARY KEY")) {
+               expected.add(column.substring(0, column.indexOf(' ')));
+            }
+         }
+         List<String> found = new ArrayList<>();
+         try (Cursor cursor = db.query("PRAGMA table_info(`" + table[0] + "`)")) {
+            while (cursor.moveToNext()) {
+               found.add(cursor.getString(1));
+            }
+         }
+         if (!expected.equals(found)) {
+            return new ValidationResult(false, table[0] + "\n Expected: " + expected + "\n Found: " + found);
+         }
+      }
+      return new ValidationResult(true, null);
+   }
+
+   @Override
+   public Task then(Object settings) {
+      CrashController controller = (CrashController) ((TaskDispatcher) database).secondary;
+      if (settings == null) {
+         Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports");
+         return Tasks.forResult(null);
+      }
+      controller.reportActionTask.trySetResult(null);
+      return Tasks.forResult(null);
+   }
+}

@@ -1,0 +1,8 @@
+// Stand-in for WorkManager's generated WorkDatabase_Impl: a Room database (its callbacks list) with the static s.
+package androidx.work.impl;
+
+import roomdb.Database;
+
+public final class WorkDatabase_Impl extends Database {
+	public static int s;
+}
