@@ -1,0 +1,128 @@
+package crashlytics;
+
+import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import assetpacks.SettingsJsonParser;
+import common.ConfigHolder;
+import common.CrashController;
+import config.SettingsController;
+import persistence.FileStore;
+import persistence.ReportPersistence;
+import settings.AppSettings;
+import settings.SettingsCache;
+import settings.SettingsRequest;
+import trimming.TrimmingStrategy;
+import workers.WorkerExecutor;
+import workers.WorkerPool;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispatcherCrashFilesTest {
+   private final Context app = RuntimeEnvironment.getApplication();
+   private final WorkerExecutor worker = new WorkerExecutor(Executors.newSingleThreadExecutor());
+
+   @Test
+   public void detectsPlatform() throws Exception {
+      TaskDispatcher none = new TaskDispatcher(new TaskDispatcher(app));
+      assertNull(none.primary);
+      Context context = mock(Context.class);
+      Resources res = mock(Resources.class);
+      AssetManager assets = mock(AssetManager.class);
+      when(context.getResources()).thenReturn(res);
+      when(context.getAssets()).thenReturn(assets);
+      when(context.getPackageName()).thenReturn("p");
+      when(res.getIdentifier("com.google.firebase.crashlytics.unity_version", "string", "p")).thenReturn(7);
+      when(res.getString(7)).thenReturn("2022.3.1");
+      when(assets.open("flutter_assets/NOTICES.Z")).thenReturn(new ByteArrayInputStream(new byte[0]));
+      TaskDispatcher unity = new TaskDispatcher(new TaskDispatcher(context));
+      assertEquals(Arrays.asList("Unity", "2022.3.1"), Arrays.asList(unity.primary, unity.secondary));
+      when(res.getIdentifier("com.google.firebase.crashlytics.unity_version", "string", "p")).thenReturn(0);
+      assertEquals("Flutter", new TaskDispatcher(new TaskDispatcher(context)).primary);
+      when(assets.open("flutter_assets/NOTICES.Z")).thenThrow(new IOException());
+      assertNull(new TaskDispatcher(new TaskDispatcher(context)).primary);
+   }
+
+   @Test
+   public void markerAndTrimming() {
+      FileStore store = new FileStore(app);
+      new TaskDispatcher(3, store, "crash_marker").createMarkerFile();
+      assertTrue(new File(store.filesDir, "crash_marker").isFile());
+      new TaskDispatcher(3, store, "no_dir/marker").createMarkerFile();
+      assertEquals(1, ShadowLog.getLogsForTag("FirebaseCrashlytics").size());
+
+      StackTraceElement[] frames = new StackTraceElement[1500];
+      for (int i = 0; i < frames.length; i++) frames[i] = new StackTraceElement("C", "m" + i, "F", i);
+      TrimmingStrategy keep = f -> f, cut = f -> Arrays.copyOf(f, 100);
+      StackTraceElement[] small = Arrays.copyOf(frames, 1024);
+      assertSame(small, new TaskDispatcher(new TrimmingStrategy[] {cut}).trimStackTrace(small));
+      assertEquals(100, new TaskDispatcher(new TrimmingStrategy[] {cut}).trimStackTrace(frames).length);
+      StackTraceElement[] trimmed = new TaskDispatcher(new TrimmingStrategy[] {keep}).trimStackTrace(frames);
+      assertEquals(1024, trimmed.length);
+      assertEquals("m511", trimmed[511].getMethodName());
+      assertEquals("m988", trimmed[512].getMethodName());
+   }
+
+   @Test
+   public void cachedReportsAreDeletedOrSent() throws Exception {
+      FileStore store = new FileStore(app);
+      ConfigHolder arbiter = new ConfigHolder(), coordinator = new ConfigHolder();
+      arbiter.dataCollectionTask = new TaskCompletionSource();
+      coordinator.persistence = new ReportPersistence(store);
+      for (File f : new File[] {new File(store.filesDir, ".ae1"), new File(store.filesDir, "keep"), new File(store.reportsDir, "r"), new File(store.nativeReportsDir, "n")}) f.createNewFile();
+      CrashController controller = new CrashController(store, arbiter, coordinator, new WorkerPool(worker, worker));
+      TaskCompletionSource settings = new TaskCompletionSource();
+      Task deleted = new TaskDispatcher(9, controller, settings.getTask()).then(false);
+      assertTrue(deleted.isSuccessful() && controller.reportActionTask.getTask().isComplete());
+      assertEquals(Arrays.asList("keep", "native-reports", "priority-reports", "reports"), Arrays.asList(store.filesDir.list()).stream().sorted().toList());
+      assertEquals(0, store.reportsDir.list().length + store.nativeReportsDir.list().length);
+
+      controller = new CrashController(store, arbiter, coordinator, new WorkerPool(worker, worker));
+      Task sent = new TaskDispatcher(9, controller, settings.getTask()).then(true);
+      assertTrue(((TaskCompletionSource) arbiter.dataCollectionTask).getTask().isComplete());
+      assertFalse(sent.isComplete());
+      settings.setResult(new AppSettings(1));
+      worker.executorService.submit(() -> {}).get();
+      assertTrue(sent.isSuccessful());
+      assertTrue(controller.reportActionTask.getTask().isComplete());
+   }
+
+   @Test
+   public void settingsAreFetchedAndCached() throws Exception {
+      File json = File.createTempFile("settings", ".json"), cacheFile = File.createTempFile("cache", ".json");
+      Files.writeString(json.toPath(), "{\"cache_duration\": 60}");
+      SettingsController controller = new SettingsController(app, new SettingsRequest(json.toURI().toString(), "inst-1"), new SettingsJsonParser(), new SettingsCache(cacheFile));
+      long before = System.currentTimeMillis();
+      assertTrue(new TaskDispatcher(new WorkerPool(worker, worker), controller, false, 7).then(null).isSuccessful());
+      long expires = new JSONObject(Files.readString(cacheFile.toPath())).getLong("expires_at");
+      assertTrue(expires >= before + 60000 && expires <= System.currentTimeMillis() + 60000);
+      assertEquals(expires, ((AppSettings) controller.settings.get()).expiresAt);
+      assertSame(controller.settings.get(), ((TaskCompletionSource) controller.settingsTask.get()).getTask().getResult());
+      assertEquals("inst-1", app.getSharedPreferences("com.google.firebase.crashlytics", 0).getString("existing_instance_identifier", null));
+
+      SettingsController failed = new SettingsController(app, new SettingsRequest(new File(json + ".gone").toURI().toString(), "inst-2"), new SettingsJsonParser(), new SettingsCache(cacheFile));
+      new TaskDispatcher(new WorkerPool(worker, worker), failed, false, 7).then(null);
+      assertNull(failed.settings.get());
+      assertEquals("inst-1", app.getSharedPreferences("com.google.firebase.crashlytics", 0).getString("existing_instance_identifier", null));
+   }
+}
