@@ -44,10 +44,8 @@ public final class WorkCallbacks implements SuccessContinuation {
    public static ValidationResult validateSchema(SqlDatabase db) {
       for (String[] table : TABLES) {
          List<String> expected = new ArrayList<>();
-         for (String column : table[1].split(", ")) {
-            if (!column.startsWith("PRIMARY KEY")) {
-               expected.add(column.substring(0, column.indexOf(' ')));
-            }
+         for (String column : table[1].substring(0, table[1].indexOf(", PRIMARY KEY")).split(", ")) {
+            expected.add(column.substring(0, column.indexOf(' ')));
          }
          List<String> found = new ArrayList<>();
          try (Cursor cursor = db.query("PRAGMA table_info(`" + table[0] + "`)")) {
