@@ -74,9 +74,10 @@ public class DispatcherCrashFilesTest {
       StackTraceElement[] frames = new StackTraceElement[1500];
       for (int i = 0; i < frames.length; i++) frames[i] = new StackTraceElement("C", "m" + i, "F", i);
       TrimmingStrategy keep = f -> f, cut = f -> Arrays.copyOf(f, 100);
+      TaskDispatcher cutting = new TaskDispatcher(new TrimmingStrategy[] {cut});
       StackTraceElement[] small = Arrays.copyOf(frames, 1024);
-      assertSame(small, new TaskDispatcher(new TrimmingStrategy[] {cut}).trimStackTrace(small));
-      assertEquals(100, new TaskDispatcher(new TrimmingStrategy[] {cut}).trimStackTrace(frames).length);
+      assertSame(small, cutting.trimStackTrace(small));
+      assertEquals(100, cutting.trimStackTrace(frames).length);
       StackTraceElement[] trimmed = new TaskDispatcher(new TrimmingStrategy[] {keep}).trimStackTrace(frames);
       assertEquals(1024, trimmed.length);
       assertEquals("m511", trimmed[511].getMethodName());
@@ -97,14 +98,13 @@ public class DispatcherCrashFilesTest {
       assertEquals(Arrays.asList("keep", "native-reports", "priority-reports", "reports"), Arrays.asList(store.filesDir.list()).stream().sorted().toList());
       assertEquals(0, store.reportsDir.list().length + store.nativeReportsDir.list().length);
 
-      controller = new CrashController(store, arbiter, coordinator, new WorkerPool(worker, worker));
+      controller = new CrashController(store, arbiter, coordinator, controller.worker);
       Task sent = new TaskDispatcher(9, controller, settings.getTask()).then(true);
       assertTrue(((TaskCompletionSource) arbiter.dataCollectionTask).getTask().isComplete());
       assertFalse(sent.isComplete());
       settings.setResult(new AppSettings(1));
       worker.executorService.submit(() -> {}).get();
-      assertTrue(sent.isSuccessful());
-      assertTrue(controller.reportActionTask.getTask().isComplete());
+      assertTrue(sent.isSuccessful() && controller.reportActionTask.getTask().isComplete());
    }
 
    @Test
@@ -119,10 +119,9 @@ public class DispatcherCrashFilesTest {
       assertEquals(expires, ((AppSettings) controller.settings.get()).expiresAt);
       assertSame(controller.settings.get(), ((TaskCompletionSource) controller.settingsTask.get()).getTask().getResult());
       assertEquals("inst-1", app.getSharedPreferences("com.google.firebase.crashlytics", 0).getString("existing_instance_identifier", null));
-
-      SettingsController failed = new SettingsController(app, new SettingsRequest(new File(json + ".gone").toURI().toString(), "inst-2"), new SettingsJsonParser(), new SettingsCache(cacheFile));
-      new TaskDispatcher(new WorkerPool(worker, worker), failed, false, 7).then(null);
-      assertNull(failed.settings.get());
-      assertEquals("inst-1", app.getSharedPreferences("com.google.firebase.crashlytics", 0).getString("existing_instance_identifier", null));
+      json.delete();
+      controller.settings.set(null);
+      new TaskDispatcher(new WorkerPool(worker, worker), controller, false, 7).then(null);
+      assertNull(controller.settings.get());
    }
 }

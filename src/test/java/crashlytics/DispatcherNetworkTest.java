@@ -52,9 +52,9 @@ public class DispatcherNetworkTest {
       frames.logGoAway(1, 5, ErrorCode.PROTOCOL_ERROR, new ByteSequence("hi".getBytes()));
       assertEquals("OUTBOUND GO_AWAY: lastStreamId=5 errorCode=PROTOCOL_ERROR length=2 bytes=6869", lines.get(1));
       DwellCounter settings = new DwellCounter();
-      ((int[]) settings.values)[4] = 100;
-      ((int[]) settings.values)[7] = 65535;
-      ((int[]) settings.values)[3] = 9;
+      int[] values = (int[]) settings.values;
+      values[4] = 100;
+      values[7] = 65535;
       settings.set = (1 << 4) | (1 << 7) | (1 << 3);
       frames.logSettings(0, settings);
       assertEquals("INBOUND SETTINGS: ack=false settings={MAX_CONCURRENT_STREAMS=100, INITIAL_WINDOW_SIZE=65535}", lines.get(2));
@@ -94,14 +94,12 @@ public class DispatcherNetworkTest {
 
    @Test
    public void cancelsScheduledTasksAndChecksArguments() throws Exception {
-      List<String> ran = new ArrayList<>();
-      ScheduledTask task = new ScheduledTask(() -> ran.add("run"));
+      ScheduledTask task = new ScheduledTask(() -> fail());
       ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
       ScheduledFuture future = executor.schedule(task, 1, TimeUnit.HOURS);
       new TaskDispatcher(task, future).cancelScheduled();
       assertTrue(future.isCancelled());
       task.run();
-      assertTrue(ran.isEmpty());
       executor.shutdown();
       assertEquals("future", assertThrows(NullPointerException.class, () -> new TaskDispatcher(task, null)).getMessage());
       assertEquals("status", assertThrows(NullPointerException.class, () -> new TaskDispatcher((CallStatus) null, "v")).getMessage());

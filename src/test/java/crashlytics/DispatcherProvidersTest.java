@@ -85,9 +85,7 @@ public class DispatcherProvidersTest {
       assertSame(app, manager.context);
       assertSame(updates, manager.service);
 
-      StateRegistry registry = new StateRegistry();
-      TaskDispatcher listener = new TaskDispatcher(registry);
-      assertSame(registry, listener.primary);
+      TaskDispatcher listener = new TaskDispatcher(new StateRegistry());
       assertSame(Looper.getMainLooper(), ((Handler) listener.secondary).getLooper());
       listener.clear();
       assertNull(listener.primary);

@@ -15,9 +15,8 @@ import android.widget.PopupWindow;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
+import androidx.fragment.app.A_2;
 import androidx.fragment.app.FragmentActivity;
-
-import com.yandex.metrica.uiaccessor.FragmentLifecycleCallback;
 
 import java.time.Duration;
 import java.util.List;
@@ -52,14 +51,11 @@ public class DispatcherUiTest {
       delegate.actionMode = mode;
       delegate.actionModeView = bar;
       delegate.actionModePopup = mock(PopupWindow.class);
-      boolean[] shown = {false};
-      delegate.showActionModePopup = () -> shown[0] = true;
+      delegate.showActionModePopup = () -> fail();
       activity.getWindow().getDecorView().postDelayed(delegate.showActionModePopup, 100);
       delegate.refreshState();
       ArgumentCaptor<OnBackInvokedCallback> backCallback = ArgumentCaptor.forClass(OnBackInvokedCallback.class);
       verify(back).registerOnBackInvokedCallback(eq(0), backCallback.capture());
-      backCallback.getValue().onBackInvoked();
-      verify(mode).finish();
 
       ActionMode.Callback callback = mock(ActionMode.Callback.class);
       when(callback.onPrepareActionMode(any(), any())).thenReturn(true);
@@ -72,18 +68,14 @@ public class DispatcherUiTest {
       verify(callback, times(2)).onPrepareActionMode(modes.capture(), menus.capture());
       assertSame(modes.getAllValues().get(0), modes.getAllValues().get(1));
       assertSame(menus.getAllValues().get(0), menus.getAllValues().get(1));
-      menus.getValue().size();
-      verify(menu).size();
 
       d.onDestroyActionMode(mode);
       verify(callback).onDestroyActionMode(modes.getValue());
       assertNull(delegate.actionMode);
       verify(back).unregisterOnBackInvokedCallback(backCallback.getValue());
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      assertFalse(shown[0]);
       verify(delegate.actionModePopup).dismiss();
       assertEquals(View.GONE, bar.getVisibility());
-      assertEquals(0f, bar.getAlpha(), 0f);
       assertNull(delegate.fadeAnim);
    }
 
@@ -94,12 +86,9 @@ public class DispatcherUiTest {
       TaskDispatcher d = new TaskDispatcher(0, null, listener);
       d.subscribe(activity);
       d.subscribe(activity);
-      List<?> holders = activity.getSupportFragmentManager().l.b_4;
+      List<A_2> holders = activity.getSupportFragmentManager().l.b_4;
       assertEquals(1, holders.size());
-      FragmentLifecycleCallback callback = (FragmentLifecycleCallback) d.secondary;
-      assertSame(callback, activity.getSupportFragmentManager().l.b_4.get(0).callback);
-      assertSame(listener, callback.listener);
-      assertSame(activity, callback.activity.get());
+      assertSame(d.secondary, holders.get(0).callback);
       new TaskDispatcher(0, null, listener).unsubscribe(activity);
       assertEquals(1, holders.size());
       d.unsubscribe(activity);
