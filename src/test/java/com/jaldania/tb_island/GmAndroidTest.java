@@ -123,7 +123,9 @@ public class GmAndroidTest {
 
 	private static Map<String, Object> last() {
 		synchronized (RunnerJNILib.class) {
-			return RunnerJNILib.events.get(RunnerJNILib.events.size() - 1);
+			for (int i = RunnerJNILib.events.size() - 1; ; i--) {
+				if ("input_string".equals(RunnerJNILib.events.get(i).get("type"))) return RunnerJNILib.events.get(i);
+			}
 		}
 	}
 }

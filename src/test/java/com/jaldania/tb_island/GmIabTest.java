@@ -87,7 +87,7 @@ public class GmIabTest {
 			assertEquals(0, iab.google_iab_consume("gold"), 0);
 			shadowOf(Looper.getMainLooper()).idle();
 			List<Object> statuses = new ArrayList<>();
-			for (java.util.Map<String, Object> e : RunnerJNILib.events) statuses.add(e.get("status") + (e.containsKey("result") ? " " + e.get("result") : ""));
+			for (java.util.Map<String, Object> e : RunnerJNILib.events) if (e.containsKey("status")) statuses.add(e.get("status") + (e.containsKey("result") ? " " + e.get("result") : ""));
 			assertEquals(List.of("History", "update_purchases", "ready", "buy_cancel", "buy_error", "consume fail", "consume fail"), statuses);
 
 			iab.google_iab_price_refresh();
