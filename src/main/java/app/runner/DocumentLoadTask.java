@@ -88,7 +88,7 @@ public final class DocumentLoadTask implements Runnable {
                 Runnable actionResU6 = (Runnable) this.filter;
                 // Arguments are passed in the FreezeGuard order, which differs from the field
                 // order: resuId, handler, actionResU6, blockedInterval, actionResU5.
-                FreezeGuard.runCheck((FreezeGuard) owner, firstQualifier, handler, actionResU6, secondQualifier, (Runnable) this.documents);
+                FreezeGuard.runLoop((FreezeGuard) owner, firstQualifier, handler, actionResU6, secondQualifier, (Runnable) this.documents);
                 break;
         }
     }

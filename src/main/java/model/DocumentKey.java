@@ -1,0 +1,25 @@
+package model;
+
+/** A document's path, e.g. "saves/slot1"; equal paths are the same key. */
+public final class DocumentKey {
+    public final String path;
+
+    public DocumentKey(String path) {
+        this.path = path;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DocumentKey && path.equals(((DocumentKey) o).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return path;
+    }
+}

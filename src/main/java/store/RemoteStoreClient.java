@@ -1,0 +1,7 @@
+package store;
+
+import serializer.DocumentSerializer;
+
+public final class RemoteStoreClient {
+    public DocumentSerializer serializer;
+}
