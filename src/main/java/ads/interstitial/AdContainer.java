@@ -1,0 +1,5 @@
+package ads.interstitial;
+
+/** An ad SDK's interstitial that the controller shows. */
+public interface AdContainer {
+}

@@ -1,0 +1,7 @@
+package session;
+
+import events.EventTracker;
+
+public final class AdSession {
+    public EventTracker tracker;
+}
