@@ -9,4 +9,8 @@ public final class LogHelper {
     public static void log(String prefix, String text, String tag) {
         Log.i(tag, prefix + text);
     }
+
+    public static void logValue(int value, String prefix, String tag) {
+        Log.w(tag, prefix + value);
+    }
 }

@@ -1,5 +1,6 @@
 package model;
 
+/** A document's path, e.g. "saves/slot1"; equal paths are the same key. */
 public final class DocumentKey implements Comparable<DocumentKey> {
     public final String path;
 
@@ -10,5 +11,20 @@ public final class DocumentKey implements Comparable<DocumentKey> {
     @Override
     public int compareTo(DocumentKey other) {
         return path.compareTo(other.path);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DocumentKey && path.equals(((DocumentKey) o).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return path;
     }
 }
