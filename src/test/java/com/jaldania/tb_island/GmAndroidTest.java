@@ -88,11 +88,21 @@ public class GmAndroidTest {
 	}
 
 	@Test
-	public void geoLookupFailureSendsErrore() throws InterruptedException {
+	public void geoLookupSendsCountryOrErrore() throws Exception {
 		Runner.start();
 		gm_android.gm_get_geo();
-		for (int i = 0; i < 200 && Runner.event("location") == null; i++) Thread.sleep(50);
+		Cdn.await("location");
 		assertEquals("errore", Runner.event("location").get("result"));
+		RunnerJNILib.events.clear();
+		Cdn.start();
+		try {
+			Cdn.put("https://ifconfig.co/json", "{\"country\": \"Germany\", \"country_iso\": \"DE\"}");
+			gm_android.gm_get_geo();
+			Cdn.await("location");
+			assertEquals("DE", Runner.event("location").get("result"));
+		} finally {
+			cdn.CdnServer.stop();
+		}
 	}
 
 	@Test
