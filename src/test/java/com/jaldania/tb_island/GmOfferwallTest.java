@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GmOfferwallTest {
-	private static final String OFFERS = "https://cdn.studio.example/offerwoll/get_offer.php?bundle=com.jaldania.tb_island&country=en&type=RELEASE&ver=null";
+	private static final String OFFERS = "https://cdn.studio.example/offerwoll/get_offer.php?bundle=com.jaldania.tb_island&country=en&type=RELEASE&ver=1.0";
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@After
