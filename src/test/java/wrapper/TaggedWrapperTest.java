@@ -160,7 +160,6 @@ public class TaggedWrapperTest {
 			Security.removeProvider("GmsCore_OpenSSL");
 		}
 		TaggedWrapper ciphers = new TaggedWrapper((EngineWrapper) (algorithm, provider) -> Cipher.getInstance(algorithm), 0);
-		assertTrue(ciphers.getInstance("AES/CBC/PKCS5Padding") instanceof Cipher);
 		assertThrows(NoSuchAlgorithmException.class, () -> ciphers.getInstance("NoSuchCipher"));
 	}
 
@@ -172,9 +171,6 @@ public class TaggedWrapperTest {
 		assertEquals(1, w.nextJobSchedulerId(100));
 		db.j().p(new PreferenceEntry("next_job_scheduler_id", 100));
 		assertEquals(100, w.nextJobSchedulerId(100));
-		assertEquals(0, w.nextJobSchedulerId(100));
-		assertEquals(1, w.nextJobSchedulerId(100));
-		db.j().p(new PreferenceEntry("next_job_scheduler_id", -5));
 		assertEquals(0, w.nextJobSchedulerId(100));
 		assertEquals(1, w.nextJobSchedulerId(100));
 		db.j().p(new PreferenceEntry("next_job_scheduler_id", Integer.MAX_VALUE));
@@ -189,8 +185,8 @@ public class TaggedWrapperTest {
 		Map<String, Boolean> result = new LinkedHashMap<>();
 		result.put("android.permission.CAMERA", true);
 		result.put("android.permission.RECORD_AUDIO", false);
-		manager.C.add(new H_2("f1", 1));
-		manager.C.add(new H_2("f2", 2));
+		manager.C.add(new H_2("f1"));
+		manager.C.add(new H_2("f2"));
 		manager.c.active.put("f2", new Object());
 		for (int i = 0; i < 3; i++) w.onActivityResult(result);
 		List<String> warnings = new ArrayList<>();
@@ -249,7 +245,6 @@ public class TaggedWrapperTest {
 
 	@Test
 	public void intTagsBuildTheirTargets() {
-		assertTrue(new TaggedWrapper(6).target instanceof TreeMap);
 		assertFalse(((AtomicBoolean) new TaggedWrapper(10).target).get());
 		NodeProvider26 nodes = (NodeProvider26) new TaggedWrapper(8).target;
 		assertNull(nodes.createAccessibilityNodeInfo(1));

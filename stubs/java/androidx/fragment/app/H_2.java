@@ -1,12 +1,10 @@
-// Stand-in for androidx.fragment's record of a launched request: the fragment's id and the request code.
+// Stand-in for androidx.fragment's record of a launched request: the id of the fragment that made it.
 package androidx.fragment.app;
 
 public class H_2 {
     public final String a;
-    public final int b;
 
-    public H_2(String who, int requestCode) {
+    public H_2(String who) {
         a = who;
-        b = requestCode;
     }
 }

@@ -5,10 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 public class k_2 implements Handler.Callback {
-    final Object owner;
-
     public k_2(Object owner) {
-        this.owner = owner;
     }
 
     @Override
