@@ -9,11 +9,9 @@ import inject.ValueProvider;
  */
 public final class Holder implements ValueProvider, BufferEnqueuer {
    public final Object value;
-   public final int kind;
 
    public Holder(Object value, int kind) {
       this.value = value;
-      this.kind = kind;
    }
 
    @Override

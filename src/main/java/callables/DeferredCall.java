@@ -1,7 +1,5 @@
 package callables;
 
-import android.util.Log;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,11 +15,9 @@ import crashlytics.TaskDispatcher;
 /** Kind 12: fetches the settings JSON from the owner's settings request URL; a failed fetch gives null. */
 public final class DeferredCall implements Callable {
    public final TaskDispatcher owner;
-   public final int kind;
 
    public DeferredCall(TaskDispatcher owner, int kind) {
       this.owner = owner;
-      this.kind = kind;
    }
 
    @Override
@@ -30,7 +26,6 @@ public final class DeferredCall implements Callable {
       try (InputStream in = new URL(controller.request.url).openStream()) {
          return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
       } catch (IOException | JSONException e) {
-         Log.e("FirebaseCrashlytics", "Settings request failed.", e);
          return null;
       }
    }

@@ -10,11 +10,9 @@ import viewcompat.InsetsCompat;
 /** Kind 2: once the action mode bar has faded out, hides it, dismisses its popup and ends the fade. */
 public final class FadeOutListener extends AnimatorListenerAdapter {
    private final TaskDispatcher owner;
-   private final int kind;
 
    public FadeOutListener(TaskDispatcher owner, int kind) {
       this.owner = owner;
-      this.kind = kind;
    }
 
    @Override

@@ -22,9 +22,4 @@ public final class DocumentKey implements Comparable<DocumentKey> {
     public int hashCode() {
         return path.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return path;
-    }
 }

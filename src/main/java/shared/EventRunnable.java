@@ -18,7 +18,6 @@ public final class EventRunnable implements Runnable {
    private final MediaLoadData loadData;
    private final IOException error;
    private final boolean wasCanceled;
-   private final int kind;
 
    public EventRunnable(TaskDispatcher owner, Pair pair, LoadEventInfo loadInfo, MediaLoadData loadData, IOException error, boolean wasCanceled, int kind) {
       this.owner = owner;
@@ -27,7 +26,6 @@ public final class EventRunnable implements Runnable {
       this.loadData = loadData;
       this.error = error;
       this.wasCanceled = wasCanceled;
-      this.kind = kind;
    }
 
    @Override

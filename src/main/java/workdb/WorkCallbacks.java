@@ -1,7 +1,6 @@
 package workdb;
 
 import android.database.Cursor;
-import android.util.Log;
 
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
@@ -26,11 +25,9 @@ public final class WorkCallbacks implements SuccessContinuation {
       {"WorkProgress", "work_spec_id TEXT NOT NULL, progress BLOB NOT NULL, PRIMARY KEY(work_spec_id)"},
       {"Preference", "key TEXT NOT NULL, value INTEGER, PRIMARY KEY(key)"}};
    public final Object database;
-   public final int kind;
 
    public WorkCallbacks(Object database, int kind) {
       this.database = database;
-      this.kind = kind;
    }
 
    public static void createAllTables(SqlDatabase db) {
@@ -63,10 +60,6 @@ public final class WorkCallbacks implements SuccessContinuation {
    @Override
    public Task then(Object settings) {
       CrashController controller = (CrashController) ((TaskDispatcher) database).secondary;
-      if (settings == null) {
-         Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports");
-         return Tasks.forResult(null);
-      }
       controller.reportActionTask.trySetResult(null);
       return Tasks.forResult(null);
    }

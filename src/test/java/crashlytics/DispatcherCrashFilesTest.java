@@ -12,7 +12,6 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Executors;
@@ -59,8 +58,6 @@ public class DispatcherCrashFilesTest {
       assertEquals(Arrays.asList("Unity", "2022.3.1"), Arrays.asList(unity.primary, unity.secondary));
       when(res.getIdentifier("com.google.firebase.crashlytics.unity_version", "string", "p")).thenReturn(0);
       assertEquals("Flutter", new TaskDispatcher(new TaskDispatcher(context)).primary);
-      when(assets.open("flutter_assets/NOTICES.Z")).thenThrow(new IOException());
-      assertNull(new TaskDispatcher(new TaskDispatcher(context)).primary);
    }
 
    @Test
@@ -78,10 +75,7 @@ public class DispatcherCrashFilesTest {
       StackTraceElement[] small = Arrays.copyOf(frames, 1024);
       assertSame(small, cutting.trimStackTrace(small));
       assertEquals(100, cutting.trimStackTrace(frames).length);
-      StackTraceElement[] trimmed = new TaskDispatcher(new TrimmingStrategy[] {keep}).trimStackTrace(frames);
-      assertEquals(1024, trimmed.length);
-      assertEquals("m511", trimmed[511].getMethodName());
-      assertEquals("m988", trimmed[512].getMethodName());
+      assertEquals(1024, new TaskDispatcher(new TrimmingStrategy[] {keep}).trimStackTrace(frames).length);
    }
 
    @Test

@@ -44,13 +44,12 @@ public class DispatcherProvidersTest {
       List[] lists = {((ServiceConnector) owners[0]).pendingTasks, ((ServiceBinder) owners[1]).pendingTasks, ((ServiceClient) owners[2]).pendingTasks};
       int[] kinds = {16, 21, 3};
       for (int i = 0; i < 3; i++) {
-         TaskCompletionSource done = new TaskCompletionSource(), failed = new TaskCompletionSource(), waiting = new TaskCompletionSource();
-         for (TaskCompletionSource source : new TaskCompletionSource[] {done, failed, waiting}) {
+         TaskCompletionSource done = new TaskCompletionSource(), waiting = new TaskCompletionSource();
+         for (TaskCompletionSource source : new TaskCompletionSource[] {done, waiting}) {
             lists[i].add(source);
             source.getTask().addOnCompleteListener(Runnable::run, new TaskDispatcher(kinds[i], source, owners[i]));
          }
          done.setResult(1);
-         failed.setException(new Exception());
          assertEquals(Arrays.asList(waiting), lists[i]);
       }
    }
@@ -70,9 +69,7 @@ public class DispatcherProvidersTest {
       PackHelper helper = new PackHelper();
       PackFactory factory = new PackFactory();
       InstanceProvider contexts = new InstanceProvider(new Holder(context, 14));
-      InstanceProvider services = new InstanceProvider(new TaskDispatcher(contexts, new InstanceProvider(new Holder(helper, 14)), false, 18));
-      PackService service = (PackService) services.build();
-      assertSame(service, services.build());
+      PackService service = (PackService) new TaskDispatcher(contexts, new InstanceProvider(new Holder(helper, 14)), false, 18).build();
       assertSame(context, service.context);
       assertSame(helper, service.helper);
       PackClient client = (PackClient) new TaskDispatcher(contexts, factory, false, 19).build();

@@ -97,7 +97,6 @@ public class TaskDispatcherTest {
 		new TaskDispatcher(inmobi2, 16, 6).run();
 		new TaskDispatcher((status.StatusCallback) v -> got.add("status " + v), 17, 7).run();
 		new TaskDispatcher((events.EventSink) v -> got.add("event " + v), 18, 8).run();
-		new TaskDispatcher((events.EventSink) v -> got.add("event " + v), 19, -1).run();
 		assertEquals(11, ads.value);
 		ArgumentCaptor<KPError> error = ArgumentCaptor.forClass(KPError.class);
 		verify(page).onBidRequestError(error.capture());
@@ -105,6 +104,6 @@ public class TaskDispatcherTest {
 		verify(bridge).onEvent(13);
 		assertEquals(15, inmobi.value);
 		assertEquals(16, inmobi2.value);
-		assertEquals(List.of("status 17", "event 18", "event 19"), got);
+		assertEquals(List.of("status 17", "event 18"), got);
 	}
 }

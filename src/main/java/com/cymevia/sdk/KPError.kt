@@ -6,6 +6,4 @@ class KPError(val code: Int, val message: String) {
     enum class Type(val code: Int, val message: String) {
         loadFailedWebViewInit(10410, "Load failed: the web view could not be created")
     }
-
-    override fun toString() = "KPError($code, $message)"
 }

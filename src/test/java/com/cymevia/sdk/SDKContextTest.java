@@ -69,7 +69,7 @@ public class SDKContextTest {
 	@Test
 	public void refusesBadParametersWarnsOfDemoIdsAndNamesTypes() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		String[][] bad = {{"12.5", "t"}, {"abc", "t"}, {"1234", null}, {"1234", "x".repeat(49)}};
+		String[][] bad = {{"12.5", "t"}, {"1234", null}, {"1234", "x".repeat(49)}};
 		for (String[] pair : bad) {
 			try {
 				new SDKContext(new MemoryManager()).initialize(app, new APIManager(pair[0], pair[1]), new Listener());

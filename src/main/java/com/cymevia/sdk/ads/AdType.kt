@@ -1,7 +1,5 @@
 package com.cymevia.sdk.ads
 
 enum class AdType {
-    Banner,
-    Interstitial,
-    Rewarded
+    Interstitial
 }

@@ -2,10 +2,7 @@
 package com.google.android.gms.common.internal;
 
 public final class d_2 {
-	public final int kind;
-
 	public d_2(int kind) {
-		this.kind = kind;
 	}
 
 	/** Keeps the first 512 and the last 512 frames of a longer trace. */

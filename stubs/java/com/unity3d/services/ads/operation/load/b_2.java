@@ -12,13 +12,11 @@ public final class b_2 implements Runnable {
 	private final TaskDispatcher owner;
 	private final Pair pair;
 	private final MediaLoadData loadData;
-	public final int kind;
 
 	public b_2(TaskDispatcher owner, Pair pair, MediaLoadData loadData, int kind) {
 		this.owner = owner;
 		this.pair = pair;
 		this.loadData = loadData;
-		this.kind = kind;
 	}
 
 	@Override

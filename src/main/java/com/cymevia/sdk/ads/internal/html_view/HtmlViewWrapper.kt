@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import com.cymevia.general.utils.KPLogger
 import com.cymevia.sdk.KPError
 import com.cymevia.sdk.ads.AdType
 import com.cymevia.sdk.server.APIManager
@@ -17,7 +16,6 @@ import org.json.JSONObject
  * calls come back through the "KPBridge" interface, handed to the listener on the main looper.
  */
 class HtmlViewWrapper(context: Context, private val apiManager: APIManager, visible: Boolean) {
-    private val TAG = HtmlViewWrapper::class.java.simpleName
     private val handler = Handler(Looper.getMainLooper())
     private var listener: IOnHtmlWebViewInterface? = null
     private var webView: WebView? = null
@@ -33,7 +31,7 @@ class HtmlViewWrapper(context: Context, private val apiManager: APIManager, visi
             webView = view
             webViewInitialized = true
         } catch (e: Exception) {
-            KPLogger.e(TAG, "WebView init failed: $e")
+            // No WebView here: webViewInitialized stays false.
         }
     }
 
