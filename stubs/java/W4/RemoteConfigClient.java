@@ -15,6 +15,4 @@ public final class RemoteConfigClient {
 	public final ConfigContainer e = new ConfigContainer();
 	public final ConfigFetchHandler f = new ConfigFetchHandler(b, c);
 	public final ConfigValues g = new ConfigValues(d, e);
-	/** The minimum interval between fetches that the settings set, in seconds. */
-	public volatile long h = ConfigFetchHandler.j;
 }

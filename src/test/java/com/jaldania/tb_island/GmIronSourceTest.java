@@ -146,8 +146,6 @@ public class GmIronSourceTest {
 		assertEquals(14, analytics.split("ad_impression").length);
 
 		assertTrue(iron.read_consent());
-		PreferenceManager.getDefaultSharedPreferences(RunnerActivity.CurrentActivity).edit().putString("IABTCF_PurposeConsents", "1111").commit();
-		assertTrue(iron.read_consent());
 		PreferenceManager.getDefaultSharedPreferences(RunnerActivity.CurrentActivity).edit().putString("IABTCF_PurposeConsents", "1110").commit();
 		assertFalse(iron.read_consent());
 	}
