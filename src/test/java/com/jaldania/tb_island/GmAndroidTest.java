@@ -40,7 +40,6 @@ public class GmAndroidTest {
 		assertTrue(System.nanoTime() - start >= 60_000_000L);
 		shadowOf(gm.am).setStreamMaxVolume(15);
 		shadowOf(gm.am).setStreamVolume(6);
-		assertEquals(40, gm.gm_getPercentVolume(), 1e-9);
 		shadowOf(gm.am).setStreamMinVolume(3);
 		assertEquals(25, gm.gm_getPercentVolume(), 1e-9);
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();

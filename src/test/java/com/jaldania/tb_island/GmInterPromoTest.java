@@ -39,8 +39,8 @@ public class GmInterPromoTest {
 		assertEquals("t3", RuntimeEnvironment.getApplication().getSharedPreferences("InterPromo", 0).getString("token", ""));
 
 		assertEquals(1, promo.InterPromo_validate_cnt(), 0);
-		assertTrue(promo.InterPromo_get().contains("\"img\":\"InterPromo0\""));
-		assertTrue(promo.InterPromo_get().contains("com.acmeplay.farm"));
+		String shown = promo.InterPromo_get();
+		assertTrue(shown, shown.contains("\"img\":\"InterPromo0\"") && shown.contains("com.acmeplay.farm"));
 		assertEquals("InterPromo0.png", promo.InterPromo_getImg());
 		assertEquals("https://play.google.com/store/apps/details?id=com.acmeplay.farm&utm_source=com.jaldania.tb_island&utm_campaign=InterPromo",
 				promo.InterPromo_getLink());
