@@ -1,16 +1,21 @@
 package workdb;
 
 import android.database.Cursor;
+import android.util.Log;
 
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.crashlytics.ReportEndpoint;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import common.CrashController;
 import crashlytics.TaskDispatcher;
+import persistence.FileStore;
+import persistence.ReportPersistence;
 import sqlite.SqlDatabase;
 import validation.ValidationResult;
 
@@ -60,6 +65,20 @@ public final class WorkCallbacks implements SuccessContinuation {
    @Override
    public Task then(Object settings) {
       CrashController controller = (CrashController) ((TaskDispatcher) database).secondary;
+      if (settings == null) {
+         Log.w("FirebaseCrashlytics", "Cannot send reports. Settings are unavailable.");
+      } else {
+         // The same files that a false answer deletes: each is handed to the endpoint, then deleted.
+         FileStore store = ((ReportPersistence) controller.reportingCoordinator.persistence).fileStore;
+         List<File> reports = new ArrayList<>(FileStore.safeArrayToList(controller.fileStore.filesDir.listFiles(CrashController.crashFileFilter)));
+         for (File dir : new File[] {store.reportsDir, store.priorityReportsDir, store.nativeReportsDir}) {
+            reports.addAll(FileStore.safeArrayToList(dir.listFiles()));
+         }
+         for (File report : reports) {
+            ReportEndpoint.send(report);
+            report.delete();
+         }
+      }
       controller.reportActionTask.trySetResult(null);
       return Tasks.forResult(null);
    }

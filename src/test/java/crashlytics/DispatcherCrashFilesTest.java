@@ -9,6 +9,7 @@ import android.content.res.Resources;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -92,6 +93,11 @@ public class DispatcherCrashFilesTest {
       assertEquals(Arrays.asList("keep", "native-reports", "priority-reports", "reports"), Arrays.asList(store.filesDir.list()).stream().sorted().toList());
       assertEquals(0, store.reportsDir.list().length + store.nativeReportsDir.list().length);
 
+      for (File f : new File[] {new File(store.filesDir, ".ae2"), new File(store.reportsDir, "r"), new File(store.priorityReportsDir, "p")}) f.createNewFile();
+      Task kept = new TaskDispatcher(9, controller, Tasks.forResult(null)).then(true);
+      worker.executorService.submit(() -> {}).get();
+      assertTrue(kept.isSuccessful());
+      assertEquals(7, store.filesDir.list().length + store.reportsDir.list().length + store.priorityReportsDir.list().length);
       controller = new CrashController(store, arbiter, coordinator, controller.worker);
       Task sent = new TaskDispatcher(9, controller, settings.getTask()).then(true);
       assertTrue(((TaskCompletionSource) arbiter.dataCollectionTask).getTask().isComplete());
@@ -99,6 +105,9 @@ public class DispatcherCrashFilesTest {
       settings.setResult(new AppSettings(1));
       worker.executorService.submit(() -> {}).get();
       assertTrue(sent.isSuccessful() && controller.reportActionTask.getTask().isComplete());
+      assertEquals(4, store.filesDir.list().length + store.reportsDir.list().length + store.priorityReportsDir.list().length);
+      assertEquals(Arrays.asList("Report sent: .ae2 (0 bytes)", "Report sent: r (0 bytes)", "Report sent: p (0 bytes)"),
+            ShadowLog.getLogsForTag("FirebaseCrashlytics").stream().map(l -> l.msg).filter(m -> m.startsWith("Report")).toList());
    }
 
    @Test

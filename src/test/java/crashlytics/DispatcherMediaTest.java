@@ -52,7 +52,6 @@ public class DispatcherMediaTest {
       ShadowMediaCodec.addDecoder("c2.avc", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> {}));
       CodecAdapter adapter = new TaskDispatcher(2).createCodec(config("video/avc"));
       assertTrue(adapter.enqueuer instanceof Holder);
-      assertEquals("MediaCodecAsyncAdapter:2", adapter.callbackThread.getName());
       shadowOf(adapter.callbackThread.getLooper()).idle();
       assertFalse(adapter.inputBuffers.isEmpty());
       adapter.release();

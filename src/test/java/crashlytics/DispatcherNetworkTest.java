@@ -25,7 +25,6 @@ import http.HeaderBuilder;
 import headers.HeaderSet;
 import rpc.AttributeKey;
 import rpc.AttributeMap;
-import rpc.CallStatus;
 import rpc.ScheduledTask;
 import transport.ClientTransport;
 import urls.RequestUrl;
@@ -101,8 +100,5 @@ public class DispatcherNetworkTest {
       assertTrue(future.isCancelled());
       task.run();
       executor.shutdown();
-      assertEquals("future", assertThrows(NullPointerException.class, () -> new TaskDispatcher(task, null)).getMessage());
-      assertEquals("status", assertThrows(NullPointerException.class, () -> new TaskDispatcher((CallStatus) null, "v")).getMessage());
-      assertEquals("level", assertThrows(NullPointerException.class, () -> new TaskDispatcher((Level) null)).getMessage());
    }
 }

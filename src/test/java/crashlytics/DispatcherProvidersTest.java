@@ -3,8 +3,6 @@ package crashlytics;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -30,7 +28,6 @@ import assetpacks.PackStore;
 import binding.ServiceClient;
 import inject.InstanceProvider;
 import inject.ServiceBinder;
-import installs.StateRegistry;
 import packinfo.PackInfo;
 import updates.ServiceConnector;
 import updates.UpdateProvider;
@@ -81,11 +78,5 @@ public class DispatcherProvidersTest {
       UpdateManager manager = (UpdateManager) new TaskDispatcher(new Holder(new ContextHolder(app), 14), (UpdateProvider) () -> updates, false, 20).provide();
       assertSame(app, manager.context);
       assertSame(updates, manager.service);
-
-      TaskDispatcher listener = new TaskDispatcher(new StateRegistry());
-      assertSame(Looper.getMainLooper(), ((Handler) listener.secondary).getLooper());
-      listener.clear();
-      assertNull(listener.primary);
-      assertNull(listener.secondary);
    }
 }

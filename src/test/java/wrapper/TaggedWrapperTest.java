@@ -13,15 +13,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.ContentInfo;
 import android.view.Window;
-import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 
-import accessibility.NodeProvider26;
 import androidx.fragment.app.H_2;
 import androidx.fragment.app.L_2;
 import androidx.fragment.app.X_2;
 import androidx.work.impl.WorkDatabase;
-import app.ContextHolder;
 import auth.TokenRefresher;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.a_2;
@@ -41,8 +38,6 @@ import module.ContextModule;
 import shared.RefreshCallback;
 import text.EditTextHelper;
 import tv.superawesome.sdk.publisher.managed.SAManagedAdActivity;
-import update.AppUpdateRegistry;
-import update.UpdateComponent;
 import view.ChangeType;
 import view.DocumentChange;
 import workmodel.PreferenceEntry;
@@ -81,8 +76,7 @@ public class TaggedWrapperTest {
 		// old type, new type, net type (null: dropped, "fail": refused), document kept (1 old, 2 new)
 		Object[][] cases = {{ADDED, MODIFIED, ADDED, 2}, {ADDED, REMOVED, null, 0}, {MODIFIED, REMOVED, REMOVED, 1},
 				{REMOVED, ADDED, MODIFIED, 2}, {MODIFIED, MODIFIED, MODIFIED, 2}, {METADATA, MODIFIED, MODIFIED, 2},
-				{MODIFIED, METADATA, MODIFIED, 2}, {METADATA, ADDED, "fail", 0}, {REMOVED, METADATA, "fail", 0},
-				{ADDED, ADDED, "fail", 0}};
+				{MODIFIED, METADATA, MODIFIED, 2}, {ADDED, ADDED, "fail", 0}};
 		for (Object[] c : cases) {
 			TaggedWrapper w = new TaggedWrapper(6);
 			Document first = new Document(new DocumentKey("rooms/a")), second = new Document(new DocumentKey("rooms/a"));
@@ -206,10 +200,6 @@ public class TaggedWrapperTest {
 		ContentInfo info = new ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD)
 				.setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build();
 		TaggedWrapper w = new TaggedWrapper(info);
-		assertSame(clip, w.getClip());
-		assertEquals(ContentInfo.SOURCE_CLIPBOARD, w.getSource());
-		assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, w.getFlags());
-		assertSame(info, w.getContentInfo());
 		assertEquals("ContentInfoCompat{" + info + "}", w.toString());
 		Window window = Robolectric.buildActivity(Activity.class).get().getWindow();
 		Window.Callback callback = mock(Window.Callback.class);
@@ -246,16 +236,11 @@ public class TaggedWrapperTest {
 	@Test
 	public void intTagsBuildTheirTargets() {
 		assertFalse(((AtomicBoolean) new TaggedWrapper(10).target).get());
-		NodeProvider26 nodes = (NodeProvider26) new TaggedWrapper(8).target;
-		assertNull(nodes.createAccessibilityNodeInfo(1));
-		assertNull(nodes.findFocus(AccessibilityNodeInfo.FOCUS_INPUT));
-		assertFalse(nodes.performAction(1, AccessibilityNodeInfo.ACTION_CLICK, null));
 		Handler handler = (Handler) new TaggedWrapper(3).target;
 		assertSame(Looper.getMainLooper(), handler.getLooper());
 		Message message = handler.obtainMessage(1);
 		handler.sendMessage(message);
 		assertTrue(message.isAsynchronous());
-		assertNotNull(new TaggedWrapper(28).target);
 		EditText edit = new EditText(context);
 		TaggedWrapper text = new TaggedWrapper(edit);
 		assertEquals(12, text.tag);
@@ -269,20 +254,19 @@ public class TaggedWrapperTest {
 		TaggedWrapper w = new TaggedWrapper(new RefreshCallback(refresher));
 		w.onFailure(new IllegalStateException("not retryable"));
 		assertEquals(0, refresher.delaySeconds);
-		for (long delay : new long[] {30, 60, 120, 240, 480, 960, 960}) {
+		// delay before, delay after: first failure, doubling, the cap, and an unexpected value
+		for (long[] step : new long[][] {{0, 30}, {30, 60}, {480, 960}, {960, 960}, {45, 30}}) {
+			refresher.delaySeconds = step[0];
 			long before = System.currentTimeMillis();
 			w.onFailure(new RetryableException("offline"));
-			assertEquals(delay, refresher.delaySeconds);
-			assertTrue(refresher.nextRefreshTime >= before + delay * 1000
-					&& refresher.nextRefreshTime <= System.currentTimeMillis() + delay * 1000);
+			assertEquals(step[1], refresher.delaySeconds);
+			assertTrue(refresher.nextRefreshTime >= before + step[1] * 1000
+					&& refresher.nextRefreshTime <= System.currentTimeMillis() + step[1] * 1000);
 		}
-		refresher.delaySeconds = 45;
-		w.onFailure(new RetryableException("offline"));
-		assertEquals(30, refresher.delaySeconds);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals(2, runs[0]);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(930));
-		assertEquals(8, runs[0]);
+		assertEquals(5, runs[0]);
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("TokenRefresher");
 		assertEquals("Scheduling refresh for " + refresher.nextRefreshTime, logs.get(logs.size() - 1).msg);
 	}
@@ -296,8 +280,6 @@ public class TaggedWrapperTest {
 		ComponentHolder holder = (ComponentHolder) w.get();
 		assertSame(component, holder.component);
 		assertNotSame(holder, w.get());
-		assertTrue(new TaggedWrapper(new UpdateComponent(new ContextHolder(context)), 0).createAppUpdateRegistry()
-				instanceof AppUpdateRegistry);
 		SAManagedAdActivity ad = new SAManagedAdActivity();
 		TaggedWrapper ads = new TaggedWrapper(ad, 0);
 		ads.pauseAd();

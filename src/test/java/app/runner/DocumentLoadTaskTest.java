@@ -64,15 +64,17 @@ public class DocumentLoadTaskTest {
 	@Test
 	public void runsTheFreezeWatchInItsOrder() throws Exception {
 		List<String> posted = new CopyOnWriteArrayList<>();
-		Handler main = new Handler(Looper.getMainLooper());
-		FreezeGuard guard = new FreezeGuard(100, 100, () -> posted.add("guard warn"), () -> posted.add("guard crit"),
-				() -> posted.add("norm"), main);
+		long[] at = new long[2];
+		FreezeGuard guard = new FreezeGuard(0, 2, () -> { at[0] = System.nanoTime(); posted.add("warn"); },
+				() -> { at[1] = System.nanoTime(); posted.add("crit"); }, () -> posted.add("norm"),
+				new Handler(Looper.getMainLooper()));
 		guard.enter();
-		new Thread(new DocumentLoadTask(guard, 0, main, () -> posted.add("warn"), 1, () -> posted.add("crit"))).start();
 		for (int t = 0; t < 100 && posted.size() < 2; t++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(List.of("warn", "crit"), posted);
+		// One watch ticks once a second, so two ticks part the events; a second watch would halve that.
+		assertTrue((at[1] - at[0]) / 1_000_000 >= 1500);
 	}
 }

@@ -2,6 +2,8 @@ package com.jaldania.tb_island;
 
 import android.os.Handler;
 
+import app.runner.DocumentLoadTask;
+
 /**
  * Watchdog thread that counts seconds while inside an enter/exit span. Past warnCount it posts the
  * warn event; after that, past critCount more ticks it posts the critical event once and stops the
@@ -77,7 +79,7 @@ public class FreezeGuard {
         eventHandler = r1;
 
         // Start watchdog
-        new Thread(() -> runLoop(this, wn, r1, w, cn, cr)).start();
+        new Thread(new DocumentLoadTask(this, wn, r1, w, cn, cr)).start();
     }
 
     public static void runLoop(FreezeGuard f,

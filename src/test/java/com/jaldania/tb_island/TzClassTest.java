@@ -25,7 +25,8 @@ public class TzClassTest {
 		Runner.start();
 		tz_class tz = Runner.ext("tz_class");
 		assertEquals(TimeZone.getDefault().getRawOffset(), tz.TZ_get(), 0);
-		assertEquals(Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID), tz.TZ_get_id());
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "8f2c41d0a9e3b756");
+		assertEquals("8f2c41d0a9e3b756", tz.TZ_get_id());
 		assertEquals("com.jaldania.tb_island", tz.TZ_get_name());
 		assertEquals("en", tz.TZ_get_loc());
 	}

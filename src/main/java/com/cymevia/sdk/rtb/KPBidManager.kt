@@ -72,7 +72,7 @@ class KPBidManager(
 
             override fun onViewReady() {
                 KPLogger.d(TAG, "initialized")
-                bidState = BidState.INITIALIZED
+                if (bidState == BidState.INITIALIZING) bidState = BidState.INITIALIZED
                 onWebViewInitialized()
             }
 

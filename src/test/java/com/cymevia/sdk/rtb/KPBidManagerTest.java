@@ -130,5 +130,10 @@ public class KPBidManagerTest {
 		await(2);
 		assertTrue(late.isClosed());
 		assertEquals(Arrays.asList(10400, "clear"), heard);
+		// A page that becomes ready after the timeout finds the bid closed.
+		bridge.onViewReady();
+		await(4);
+		assertTrue(late.isClosed());
+		assertEquals(Arrays.asList(10400, "clear", 10415, "clear"), heard);
 	}
 }
