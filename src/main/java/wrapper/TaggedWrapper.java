@@ -26,6 +26,7 @@ import android.view.ContentInfo;
 import android.view.Window;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.H_2;
 import androidx.fragment.app.K_2;
 import androidx.fragment.app.X_2;
@@ -499,8 +500,8 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
             grantResults[i] = ((Boolean) grants.get(i)).booleanValue() ? 0 : -1;
         }
         K_2 fragmentManager = (androidx.fragment.app.L_2) this.target;
-        // Pending requests are matched oldest first. An empty queue or an unknown fragment only
-        // produces a warning.
+        // Pending requests are matched oldest first; the request's fragment gets the results. An
+        // empty queue or an unknown fragment only produces a warning.
         H_2 launched = (H_2) fragmentManager.C.pollFirst();
         if (launched == null) {
             Log.w("FragmentManager", "No permissions were requested for " + this);
@@ -508,6 +509,8 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
             String who = launched.a;
             if (fragmentManager.c.q(who) == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+            } else {
+                ((Fragment) fragmentManager.c.q(who)).onRequestPermissionsResult(launched.b, permissions, grantResults);
             }
         }
     }

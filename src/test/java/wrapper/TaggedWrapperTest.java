@@ -15,6 +15,7 @@ import android.view.ContentInfo;
 import android.view.Window;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.H_2;
 import androidx.fragment.app.L_2;
 import androidx.fragment.app.X_2;
@@ -179,10 +180,17 @@ public class TaggedWrapperTest {
 		Map<String, Boolean> result = new LinkedHashMap<>();
 		result.put("android.permission.CAMERA", true);
 		result.put("android.permission.RECORD_AUDIO", false);
-		manager.C.add(new H_2("f1"));
-		manager.C.add(new H_2("f2"));
-		manager.c.active.put("f2", new Object());
+		manager.C.add(new H_2("f1", 1));
+		manager.C.add(new H_2("f2", 7));
+		List<String> delivered = new ArrayList<>();
+		manager.c.active.put("f2", new Fragment() {
+			@Override
+			public void onRequestPermissionsResult(int code, String[] permissions, int[] grants) {
+				delivered.add(code + " " + Arrays.toString(permissions) + " " + Arrays.toString(grants));
+			}
+		});
 		for (int i = 0; i < 3; i++) w.onActivityResult(result);
+		assertEquals(List.of("7 [android.permission.CAMERA, android.permission.RECORD_AUDIO] [0, -1]"), delivered);
 		List<String> warnings = new ArrayList<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FragmentManager")) warnings.add(item.msg);
 		assertEquals(Arrays.asList("Permission request result delivered for unknown Fragment f1",

@@ -138,6 +138,7 @@ class SDKContext(private val memoryManager: MemoryManager) {
             apiManager.initSDK(ValidateSDKCallback(context, this))
         } catch (exception: Exception) {
             KPLogger.e(TAG, "Error when trying to validateSDK: " + exception)
+            state = SDKState.notInitialized
             for (listener in listeners) {
                 listener.onInitError("SDK init failed: Validation exception.")
             }
@@ -169,9 +170,17 @@ class SDKContext(private val memoryManager: MemoryManager) {
 
         val publisher_id = apiManager.getPublisherId()
 
-        // Validation runs after state became initializing; if it throws, state stays initializing
-        // and later calls return without doing anything.
-        validateParameters(context, publisher_id, apiManager.getToken())
+        // Validation runs after state became initializing; if it throws, state goes back to
+        // notInitialized and the listeners hear of it before the caller does.
+        try {
+            validateParameters(context, publisher_id, apiManager.getToken())
+        } catch (exception: RuntimeException) {
+            state = SDKState.notInitialized
+            for (l in listeners) {
+                l.onInitError("SDK init failed: " + exception.message)
+            }
+            throw exception
+        }
 
         notifyUserUsingDemoPublisherID(context, publisher_id)
 
@@ -190,8 +199,11 @@ class SDKContext(private val memoryManager: MemoryManager) {
             validateSDK(context)
 
         } catch (exception: Exception) {
-            // Failures in this block are only logged; listeners are not notified.
             KPLogger.e(TAG, "Error when trying to init SDK: " + exception.message)
+            state = SDKState.notInitialized
+            for (l in listeners) {
+                l.onInitError("SDK init failed: " + exception.message)
+            }
         }
     }
 

@@ -70,14 +70,27 @@ public class SDKContextTest {
 	public void refusesBadParametersWarnsOfDemoIdsAndNamesTypes() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String[][] bad = {{"12.5", "t"}, {"1234", null}, {"1234", "x".repeat(49)}};
+		SDKContext refusing = new SDKContext(new MemoryManager());
+		Listener refused = new Listener();
 		for (String[] pair : bad) {
 			try {
-				new SDKContext(new MemoryManager()).initialize(app, new APIManager(pair[0], pair[1]), new Listener());
+				refusing.initialize(app, new APIManager(pair[0], pair[1]), refused);
 				fail(pair[0] + " " + pair[1]);
 			} catch (RuntimeException e) {
 				assertTrue(e.getMessage().startsWith("Invalid"));
 			}
 		}
+		assertEquals(3, refused.heard.size());
+		assertEquals("SDK init failed: Invalid publisher id! Please check you publisher id..", refused.heard.get(0));
+		MemoryManager broken = mock(MemoryManager.class);
+		doThrow(new IllegalStateException("reset failed")).when(broken).resetSession();
+		SDKContext failing = new SDKContext(broken);
+		Listener told = new Listener();
+		failing.initialize(app, new APIManager("1234", "token-1"), told);
+		assertEquals(List.of("SDK init failed: reset failed"), told.heard);
+		assertFalse(failing.isInitialized());
+		failing.initialize(app, new APIManager("1234", "token-1"), told);
+		assertEquals(2, told.heard.size());
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Listener listener = new Listener();
 		SDKContext sdk = new SDKContext(new MemoryManager());
