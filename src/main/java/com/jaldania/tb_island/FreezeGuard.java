@@ -15,10 +15,7 @@ public class FreezeGuard {
      */
     private volatile boolean count = false, running = true;
     private volatile int counter = 0;
-    /**
-     * Not volatile, so a reset from enter or exit may not be seen by the loop straight away.
-     */
-    private boolean warn = false;
+    private volatile boolean warn = false;
     private final Runnable warnEvent, critEvent, normEvent;
     private final Handler eventHandler;
     private final int warnCount, critCount;

@@ -103,21 +103,18 @@ private AssetManager am = RunnerActivity.CurrentActivity.getAssets();
 
      
      /**
-      * Returns 1 on success and on failure alike, so callers cannot detect a failed copy from the
-      * result.
+      * Returns 1 on success and 0 when opening, reading or writing throws.
       */
      private int assetToFile(String _asset_filename, String _savefile)
      	{	
-        try {
-            InputStream is = am.open(_asset_filename);   
+        try (InputStream is = am.open(_asset_filename)) {
             File filename = new File(_savefile); 
             if(!filename.exists())
         		filename.getParentFile().mkdirs(); 
             // Has no effect when the file already exists; the stream below truncates it either
             // way.
             filename.createNewFile();
-            FileOutputStream fos = new FileOutputStream(filename);     
-            	
+            try (FileOutputStream fos = new FileOutputStream(filename)) {
             byte[] buffer = new byte[4096];  
             
             while (true) 
@@ -130,14 +127,12 @@ private AssetManager am = RunnerActivity.CurrentActivity.getAssets();
                         fos.write(buffer, 0, length);  
                 }  
 
-             is.close();  
 			 fos.flush();  
-			 fos.close();       
-              
+            }
         } catch (Exception e) {  
         		Log.e(TAG,e.toString());
         
-                return 1;  
+                return 0;  
             }  
 
        return 1;
@@ -153,8 +148,7 @@ private AssetManager am = RunnerActivity.CurrentActivity.getAssets();
         File load_file = new File(_filename);
         if(load_file.exists())
         	{
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(load_file));
+			try (BufferedReader br = new BufferedReader(new FileReader(load_file))) {
 				String line;
 		
 				StringBuilder text = new StringBuilder();
@@ -280,11 +274,10 @@ private AssetManager am = RunnerActivity.CurrentActivity.getAssets();
             if (!fileHash.containsKey(key) || !value.equals(fileHash.get(key)))
             {
                 countExtracted++;
-                // The new digest is recorded before the copy, and assetToFile never reports
-                // failure, so a failed copy still counts as current.
-                fileHash.put(key,value);
-
-                assetToFile(key, writePath+key );
+                // The new digest is recorded only after a successful copy, so a failed copy is
+                // tried again next run.
+                if (assetToFile(key, writePath+key ) == 1)
+                    fileHash.put(key,value);
             }
         }
 

@@ -35,7 +35,7 @@ public class gm_IPromo extends RunnerSocial
     String resl;
 
     double dev_mode = 0;
-    boolean initialize = false;
+    volatile boolean initialize = false;
     boolean ipromo_init = false;
     final Timer time = new Timer();
 
@@ -61,17 +61,19 @@ public class gm_IPromo extends RunnerSocial
         if ( file.exists() ) file.delete();
         else file.getParentFile().mkdirs();
 
+        HttpsURLConnection c = null;
+        FileOutputStream fos = null;
         try
         {
             URL url = new URL(uri);
-            HttpsURLConnection c = (HttpsURLConnection) url.openConnection();
+            c = (HttpsURLConnection) url.openConnection();
             c.setRequestMethod("GET");
             c.setDoOutput(false);
             c.connect();
             InputStream is = c.getInputStream();
             Integer dlen = c.getContentLength();
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             Integer len = 0;
             int read;
             byte[] buff = new byte[4096];
@@ -97,6 +99,12 @@ public class gm_IPromo extends RunnerSocial
             Log.e(TAG, e.toString());
             file.delete();
             return -1;
+        }
+        finally
+        {
+            // Closing the connection also closes its input stream.
+            try { if (fos != null) fos.close(); } catch (Exception e) {}
+            if (c != null) c.disconnect();
         }
     }
 
@@ -212,10 +220,11 @@ public class gm_IPromo extends RunnerSocial
             @Override
             public void run()
             {
+                HttpsURLConnection urlConnection = null;
                 try
                 {
                     URL url = new URL(urll);
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                    urlConnection = (HttpsURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
                     strem = urlConnection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(strem));
@@ -272,8 +281,8 @@ public class gm_IPromo extends RunnerSocial
                     }
 
                     // The event (type 70, id "IPromo") fires and the token is saved only when
-                    // every image downloaded. One failure keeps the old token, so the next init
-                    // downloads the whole set again.
+                    // every image downloaded. One failure keeps the old token, and the whole set
+                    // is downloaded again 20 seconds later.
                     if(res_dwd != 0)
                     {
                         int dsMap = RunnerJNILib.jCreateDsMapTs(null, null, null);
@@ -283,6 +292,12 @@ public class gm_IPromo extends RunnerSocial
                         editor.putString("token", map.getString("token"));
                         editor.commit();
                     }
+                    else time.schedule(new TimerTask() {
+                        public void run() {
+                            Log.i(TAG,"IPromo: restart request ");
+                            ipromo_init(dev_mode);
+                        }
+                    }, 20*1000);
 
                 }
                 catch (Exception e)
@@ -295,6 +310,10 @@ public class gm_IPromo extends RunnerSocial
                             ipromo_init(dev_mode);
                         }
                     }, 20*1000);
+                }
+                finally
+                {
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
             }
         }.start();
@@ -346,9 +365,7 @@ public class gm_IPromo extends RunnerSocial
                 {
                     if (json_curr.getString("link").indexOf("https://") == 0 || json_curr.getString("link").indexOf("com.jaldania") == 0)
                     {
-                        // This branch sets the image name without ".png", while the fallback below
-                        // adds it.
-                        json_curr.put("img", "IPromo" + String.valueOf(j));
+                        json_curr.put("img", "IPromo" + String.valueOf(j) + ".png");
                         cur_game = j;
                         return json_curr.toString();
                     }

@@ -48,15 +48,17 @@ public class gm_InterPromo extends RunnerSocial {
         // folders are created only when the file did not already exist.
         if(file.exists()) file.delete();
         else file.getParentFile().mkdirs();
+        HttpsURLConnection connection = null;
+        FileOutputStream fileOutputStream = null;
         try {
             URL theURL = new URL(url);
-            HttpsURLConnection connection = (HttpsURLConnection) theURL.openConnection();
+            connection = (HttpsURLConnection) theURL.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(false);
             connection.connect();
             InputStream inputStream = connection.getInputStream();
             Integer contentLength = connection.getContentLength();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             Integer downloadedSize = 0;
             byte[] buffer = new byte[4096];
             int count;
@@ -76,13 +78,17 @@ public class gm_InterPromo extends RunnerSocial {
             Log.e(TAG, e.toString());
             file.delete();
             byteCount = -1;
+        } finally {
+            // Closing the connection also closes its input stream.
+            try { if (fileOutputStream != null) fileOutputStream.close(); } catch (Exception e) {}
+            if (connection != null) connection.disconnect();
         }
         return byteCount;
     }
 
     //share variable
     double dev_mode = 0;
-    boolean initialize = false;
+    volatile boolean initialize = false;
     boolean InterPromo_init = false;
     final Timer time = new Timer();
     InputStream strem;
@@ -137,8 +143,7 @@ public class gm_InterPromo extends RunnerSocial {
                 if(check_pack(exB) == 0) {
                     if (cur_game != i) {
                         if (_ss.getString("link").indexOf("https://") == 0) {
-                            // "img" is set without the ".png" suffix that InterPromo_getImg adds.
-                            _ss.put("img", "InterPromo" + String.valueOf(i));
+                            _ss.put("img", "InterPromo" + String.valueOf(i) + ".png");
                             cur_game = i;
                             return _ss.toString();
                         }
@@ -152,7 +157,7 @@ public class gm_InterPromo extends RunnerSocial {
                 String exB = InterPromo_cut_bundle(_ss.getString("link"));
                 if(check_pack(exB) == 0) {
                     if (_ss.getString("link").indexOf("https://") == 0) {
-                        _ss.put("img", "InterPromo" + String.valueOf(i));
+                        _ss.put("img", "InterPromo" + String.valueOf(i) + ".png");
                         cur_game = i;
                         return _ss.toString();
                     }
@@ -296,9 +301,10 @@ public class gm_InterPromo extends RunnerSocial {
             Log.i(TAG, "InterPromo: url = " + urll);
             Thread thread = new Thread() {
                 public void run() {
+                    HttpsURLConnection connection = null;
                     try {
                         URL urlll = new URL(urll);
-                        HttpsURLConnection connection = (HttpsURLConnection) urlll.openConnection();
+                        connection = (HttpsURLConnection) urlll.openConnection();
                         connection.setRequestMethod("GET");
                         strem = connection.getInputStream();
                         BufferedReader in = new BufferedReader(new InputStreamReader(strem));
@@ -379,6 +385,8 @@ public class gm_InterPromo extends RunnerSocial {
                                 ipromo_init(gm_InterPromo.this.dev_mode);
                             }
                         }, 20000);
+                    } finally {
+                        if (connection != null) connection.disconnect();
                     }
                 }
             };

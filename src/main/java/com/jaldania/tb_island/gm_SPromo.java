@@ -23,7 +23,7 @@ public class gm_SPromo extends RunnerSocial {
     SharedPreferences.Editor editor;
     private static final String TAG = "yoyo";
     double dev_mode=0.0;
-    boolean initialize=false;
+    volatile boolean initialize=false;
     boolean spromo_init=false;
     final Timer time=new Timer();
     String urll="";
@@ -59,10 +59,12 @@ public class gm_SPromo extends RunnerSocial {
         // -1 is the failure result that callers test for; on success this becomes the number of
         // bytes written.
         int totalLength = -1;
+        HttpsURLConnection conn = null;
+        FileOutputStream fileOut = null;
 
         try {
             URL url = new URL(srcFile);
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpsURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setDoOutput(false);
             conn.connect();
@@ -72,7 +74,7 @@ public class gm_SPromo extends RunnerSocial {
             Integer fileLen = conn.getContentLength();
 
             // open a stream to the output file
-            FileOutputStream fileOut = new FileOutputStream(f);
+            fileOut = new FileOutputStream(f);
 
             // now attempt to pull from the stream and store locally
             Integer totalBytesRead = 0;
@@ -101,6 +103,10 @@ public class gm_SPromo extends RunnerSocial {
         } catch (Exception e) {
             android.util.Log.e("yoyo", e.toString());
             f.delete();
+        } finally {
+            // Closing the connection also closes its input stream.
+            try { if (fileOut != null) fileOut.close(); } catch (Exception e) {}
+            if (conn != null) conn.disconnect();
         }
 
         return totalLength;
@@ -179,9 +185,10 @@ public class gm_SPromo extends RunnerSocial {
         Thread thread = new Thread() {
             @Override
             public void run() {
+                HttpsURLConnection urlConnection=null;
                 try {
                     java.net.URL url_ = new URL(urll);
-                    HttpsURLConnection urlConnection=(HttpsURLConnection) url_.openConnection();
+                    urlConnection=(HttpsURLConnection) url_.openConnection();
 
                     urlConnection.setRequestMethod("GET");
 
@@ -276,6 +283,8 @@ public class gm_SPromo extends RunnerSocial {
                             ipromo_init(dev_mode);
                         }
                     }, 20000);
+                } finally {
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
             }
         };
@@ -323,9 +332,7 @@ public class gm_SPromo extends RunnerSocial {
 
                 org.json.JSONObject temp = arr_obj.getJSONObject(i);
                 if (check_pack(spromo_cut_bundle(temp.getString("link")))==0.0 && cur_game!=i && temp.getString("link").indexOf("https://")==0) {
-                        // The first two branches set "img" without the ".png" suffix, but the
-                        // fallback below adds it.
-                        temp.put("img", "SPromo" + String.valueOf(i));
+                        temp.put("img", "SPromo" + String.valueOf(i) + ".png");
                         cur_game = i;
                         return temp.toString();
                  }
@@ -334,7 +341,7 @@ public class gm_SPromo extends RunnerSocial {
 
                 org.json.JSONObject temp = arr_obj.getJSONObject(i);
                 if (check_pack(spromo_cut_bundle(temp.getString("link")))==0.0 && temp.getString("link").indexOf("https://")==0) {
-                    temp.put("img", "SPromo" + String.valueOf(i));
+                    temp.put("img", "SPromo" + String.valueOf(i) + ".png");
                     cur_game = i;
                     return temp.toString();
                  }

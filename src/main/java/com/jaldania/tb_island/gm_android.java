@@ -99,10 +99,11 @@ public class gm_android extends RunnerSocial {
 	}
 
 	private static void fetchGeo() {
+		HttpURLConnection con = null;
 		try {
 			Log.i("yoyo", "start check geo");
 			URL url = new URL("https://ifconfig.co/json");
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("GET");
 
 			int responseCode = con.getResponseCode();
@@ -132,6 +133,9 @@ public class gm_android extends RunnerSocial {
 			RunnerJNILib.DsMapAddStringTs(dsMapIndex, "id", "location");
 			RunnerJNILib.DsMapAddStringTs(dsMapIndex, "result", "errore");
 			RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, EVENT_OTHER_SOCIAL);
+		} finally {
+			// Also closes the response stream that the reader wraps.
+			if (con != null) con.disconnect();
 		}
 	}
 

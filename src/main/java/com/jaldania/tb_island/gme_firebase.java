@@ -417,15 +417,14 @@ public class gme_firebase extends RunnerSocial {
         }
 
         // Splits the value into its integer and fractional parts so the log shows 5.0 as "5",
-        // while 5.25 keeps its fraction. Negative fractions are also under 0.0001, so -2.5 logs as
-        // "-2".
+        // while 5.25 and -2.5 keep their fraction.
         int first=(int)returnValue;
         double second=returnValue-first;
 
         if(fetched){
 
             String json="";
-            if(second<0.0001){
+            if(Math.abs(second)<0.0001){
                 json= "{\""+aParam+"\":"+"\""+String.valueOf(first)+"\"}";
             }
             else{

@@ -18,15 +18,18 @@ public class otf_debug extends RunnerSocial {
         return "com.jaldania.tb_island";
     }
     public void start_adb_log(){
+        // One stream at a time; a second call while it runs would forward every line twice.
+        if (loger != null && loger.isAlive()) return;
         loger=new Thread() {
             @Override
             public void run() {
+                Process process = null;
                 try {
                     // Clears the log buffer first so only lines written after this call are
                     // forwarded. The reading thread blocks until the logcat process ends, and any
                     // error stops forwarding after being logged.
                     Runtime.getRuntime().exec( "logcat -c");
-                    Process process = Runtime.getRuntime().exec( "logcat v main");
+                    process = Runtime.getRuntime().exec( "logcat v main");
                     BufferedReader bufferedReader = new BufferedReader(
                             new InputStreamReader(process.getInputStream()));
 
@@ -39,6 +42,9 @@ public class otf_debug extends RunnerSocial {
                     }
                 }catch (Exception e){
                     Log.e("yoyo",e.toString());
+                }finally {
+                    // Destroying the process also closes the stream that the reader wraps.
+                    if (process != null) process.destroy();
                 }
             }
         };

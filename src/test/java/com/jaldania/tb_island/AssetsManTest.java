@@ -42,6 +42,15 @@ public class AssetsManTest {
 		assertEquals("old", Files.readString(island.toPath()));
 		assertEquals("music=1\nsound=1\n", Files.readString(settings.toPath()));
 		assertEquals(0, assets.checkAndCopy(0), 0);
+
+		// a copy that fails (a folder stands in the way) is tried again on the next run
+		Files.writeString(new File(files, DIGEST).toPath(), saved.toString());
+		Files.delete(settings.toPath());
+		settings.mkdir();
+		assets.checkAndCopy(0);
+		settings.delete();
+		assertEquals(1, assets.checkAndCopy(0), 0);
+		assertEquals("music=1\nsound=1\n", Files.readString(settings.toPath()));
 	}
 
 	@Test

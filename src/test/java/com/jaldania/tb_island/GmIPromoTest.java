@@ -51,7 +51,7 @@ public class GmIPromoTest {
 		assertEquals(1, promo.ipromo_validate(), 0);
 		JSONObject first = new JSONObject(promo.ipromo_get());
 		assertEquals(FARM, first.getString("link"));
-		assertEquals("IPromo0", first.getString("img"));
+		assertEquals("IPromo0.png", first.getString("img"));
 		assertEquals("IPromo0.png", promo.ipromo_getImg());
 		assertEquals(FARM.replace("bundle", "com.jaldania.tb_island"), promo.ipromo_getLink());
 		assertTrue(promo.ipromo_get().contains("com.acmeplay.trains"));

@@ -40,7 +40,7 @@ public class GmInterPromoTest {
 
 		assertEquals(1, promo.InterPromo_validate_cnt(), 0);
 		String shown = promo.InterPromo_get();
-		assertTrue(shown, shown.contains("\"img\":\"InterPromo0\"") && shown.contains("com.acmeplay.farm"));
+		assertTrue(shown, shown.contains("\"img\":\"InterPromo0.png\"") && shown.contains("com.acmeplay.farm"));
 		assertEquals("InterPromo0.png", promo.InterPromo_getImg());
 		assertEquals("https://play.google.com/store/apps/details?id=com.acmeplay.farm&utm_source=com.jaldania.tb_island&utm_campaign=InterPromo",
 				promo.InterPromo_getLink());

@@ -45,10 +45,11 @@ public class GmSPromoTest {
 		assertEquals(2, promo.spromo_validate_cnt(), 0);
 		JSONObject shown = new JSONObject(promo.spromo_get());
 		assertEquals(TRAINS, shown.getString("link"));
-		assertEquals("SPromo1", shown.getString("img"));
+		assertEquals("SPromo1.png", shown.getString("img"));
 		assertEquals("SPromo1.png", promo.spromo_getImg());
 		assertEquals(TRAINS.replace("bundle", "com.jaldania.tb_island").replace("ipromo", "spromo"), promo.spromo_getLink());
-		assertTrue(promo.spromo_get().contains("com.acmeplay.farm"));
+		String next = promo.spromo_get();
+		assertTrue(next, next.contains("com.acmeplay.farm") && next.contains("\"img\":\"SPromo0.png\""));
 		assertEquals("SPromo0.png", promo.spromo_getImg());
 		assertEquals("com.acmeplay.trains", promo.spromo_cut_bundle(TRAINS));
 		assertEquals("", promo.spromo_cut_bundle("x&id=y"));
