@@ -32,7 +32,7 @@ public class gm_ADVideo_loader extends RunnerSocial
     String resl;
 
     double dev_mode = 0;
-    boolean initialize = false;
+    volatile boolean initialize = false;
     boolean fake_init = false;
     boolean load_new =false;
     final Timer time = new Timer();
@@ -75,14 +75,19 @@ public class gm_ADVideo_loader extends RunnerSocial
             int read;
             byte[] buff = new byte[4096];
 
-            while ( (read = is.read(buff)) > 0 )
+            try
             {
-                fos.write(buff, 0, read);
-                len = len + read;
+                while ( (read = is.read(buff)) > 0 )
+                {
+                    fos.write(buff, 0, read);
+                    len = len + read;
+                }
             }
-
-            is.close();
-            fos.close();
+            finally
+            {
+                is.close();
+                fos.close();
+            }
 
             // getContentLength gives -1 when the server sends no length, so such a response is
             // treated as failed. For example, a length header of 5000 with reads of 4096 and 904
@@ -140,14 +145,22 @@ public class gm_ADVideo_loader extends RunnerSocial
                 {
                     URL url = new URL(urll);
                     HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-                    urlConnection.setRequestMethod("GET");
-                    strem = urlConnection.getInputStream();
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(strem));
-                    StringBuilder stringBuilder = new StringBuilder();
-                    String line;
-                    // чтение ответа сервера
-                    while ((line = bufferedReader.readLine()) != null) { stringBuilder.append(line); };
-                    resl = stringBuilder.toString();
+                    try
+                    {
+                        urlConnection.setRequestMethod("GET");
+                        strem = urlConnection.getInputStream();
+                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(strem));
+                        StringBuilder stringBuilder = new StringBuilder();
+                        String line;
+                        // чтение ответа сервера
+                        while ((line = bufferedReader.readLine()) != null) { stringBuilder.append(line); };
+                        resl = stringBuilder.toString();
+                    }
+                    finally
+                    {
+                        // closes the response stream too
+                        urlConnection.disconnect();
+                    }
                     Log.i("yoyo","ADSVideo: result after request = "+resl);
 
                     map = new JSONObject(resl);

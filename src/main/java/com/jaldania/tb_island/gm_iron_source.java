@@ -619,8 +619,9 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 			@Override
 			public void run() {
 				// This runs on a background thread so the WebView warm-up through
-				// getDefaultUserAgent does not block the UI thread. Class.forName guards devices
-				// without WebView classes, and the ad setup below runs either way.
+				// getDefaultUserAgent does not block the UI thread. Class.forName and the catch guard
+				// devices without WebView classes or a working WebView provider, and the ad setup
+				// below runs either way.
 				try {
 					// Try loading the class
 					Class.forName("android.webkit.WebSettings");
@@ -628,8 +629,8 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 					logMessage(gm_iron_source.this, "Start preload webview service");
 					WebSettings.getDefaultUserAgent(RunnerJNILib.ms_context);
 					logMessage(gm_iron_source.this, "Finish preload webview service");
-				} catch (ClassNotFoundException e) {
-					// Loading the class failed, so let's not do that work
+				} catch (ClassNotFoundException | RuntimeException e) {
+					// Loading the class or the WebView provider failed, so let's not do that work
 					logMessage(gm_iron_source.this, "web settings not exist");
 				}
 				// Everything from here on touches views and the SDK, so it is posted back to the
@@ -779,6 +780,7 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 										@Override
 										public void run() {
 											reward_load();
+											t1.cancel();
 										}
 									}, 20000);
 
@@ -811,6 +813,7 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 										@Override
 										public void run() {
 											reward_load();
+											w1.cancel();
 										}
 									}, 5000);
 									Log.d(TAG, "onRewardedVideoAdOpened");
@@ -1022,11 +1025,13 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 							is_es_user = true;
 							logMessage(gm_iron_source.this, "OBTAINED: it is ES user");
 							// After a reset, OBTAINED ends the reset cycle by clearing
-							// resetConsent instead of initializing a second time.
+							// resetConsent and passing the new consent to the running SDK
+							// instead of initializing a second time.
 							if(!resetConsent)
 								iron_init();
 							else {
 								resetConsent = false;
+								LevelPlay.setConsent(read_consent());
 								logMessage(gm_iron_source.this, "reset consent successfuly new consent updated");
 
 							}

@@ -127,7 +127,7 @@ public class gm_offerwall extends RunnerSocial
         log("bundle " + pack + " not exist in actual delegate");
         return false;
     }
-    public void checker_resume()
+    public synchronized void checker_resume()
     {
         if(RunnerActivity.CurrentActivity == null)
             return;
@@ -224,8 +224,8 @@ public class gm_offerwall extends RunnerSocial
                 SharedPreferences.Editor prefs_editor = prefs.edit();
 
                 // A saved "ver" other than 0 means a map from an earlier response is stored, so
-                // the offerwall can still start from cached tasks without network.
-                if(prefs.getInt("ver", 0) != 0)
+                // the offerwall can still start from cached tasks without network, once.
+                if(prefs.getInt("ver", 0) != 0 && !initialized)
                 {
                     initialized = true;
                     int dsMap = RunnerJNILib.jCreateDsMapTs(null, null, null);
@@ -442,6 +442,7 @@ public class gm_offerwall extends RunnerSocial
             Log.i(TAG, "OFFERWAL?? Конч уже инициализровано");
             return;
         }
+        bol = true;
         try
         {
             this.worker = new lThread();

@@ -40,13 +40,14 @@ public class play_ads extends RunnerSocial{
 	final Timer time = new Timer();
 
 	String last_bundle = "";
+	TimerTask checker;
 	
 	/**
 	 * Sets install=1 for every bundle in arr that is now on the device, and saves the map. arr
 	 * must be set by playADS_init first. Any exception is swallowed, and the whole update is then
 	 * dropped.
 	 */
-	public void check_install(){
+	public synchronized void check_install(){
 		
 		if (RunnerActivity.CurrentActivity == null)
         return;
@@ -112,7 +113,7 @@ public class play_ads extends RunnerSocial{
 	 * Returns the bundle to promote, or "" when the show budget is used up, no bundle qualifies,
 	 * or any error occurs.
 	 */
-	public String playADS_getBundle(){
+	public synchronized String playADS_getBundle(){
 		try {
 				if(run_kill <= 0.0){
 					Log.i("yoyo","show limit false ");
@@ -175,7 +176,7 @@ public class play_ads extends RunnerSocial{
 	/**
 	 * The parameters shadow the fields, so the fields are set through this.
 	 */
-	public void playADS_init(String list_bundle,double run_kill,double to_run_kill,double show_kill){
+	public synchronized void playADS_init(String list_bundle,double run_kill,double to_run_kill,double show_kill){
 		
 		this.run_kill = run_kill;
 		this.run_to_kill = to_run_kill;
@@ -213,9 +214,10 @@ public class play_ads extends RunnerSocial{
 				}
 			}
 			
-			// check_install runs on the Timer thread every 30 s, first after 30 s. Each call to
-			// init schedules one more repeating task.
-			time.schedule(new TimerTask(){
+			// check_install runs on the Timer thread every 30 s, first after 30 s. Only the first
+			// call to init schedules the repeating task; it reads the current arr.
+			if(checker == null)
+				time.schedule(checker = new TimerTask(){
               public void run() {
                   check_install();
               }
@@ -234,7 +236,7 @@ public class play_ads extends RunnerSocial{
 	 * the bundle is not in the map, getString throws after the store is already open, and run_to
 	 * is left unchanged.
 	 */
-	public void playADS_openLink(String bundle,String utm_campagn){
+	public synchronized void playADS_openLink(String bundle,String utm_campagn){
  		
 		try{
 

@@ -2,9 +2,12 @@ package com.jaldania.tb_island;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.preference.PreferenceManager;
+import android.util.AndroidRuntimeException;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 
 import com.unity3d.mediation.impression.LevelPlayImpressionData;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +57,17 @@ public class GmIronSourceTest {
 		return iron;
 	}
 
+	/** A device whose WebView provider is missing. */
+	@Implements(WebSettings.class)
+	public static class NoWebView {
+		@Implementation
+		protected static String getDefaultUserAgent(Context context) {
+			throw new AndroidRuntimeException("No WebView installed");
+		}
+	}
+
 	@Test
+	@Config(shadows = NoWebView.class)
 	public void childModeInterstitialAndRewarded() throws InterruptedException {
 		gm_iron_source iron = init(0, "", "reward-1234");
 		assertTrue(logs("LevelPlay").contains("meta data is_child_directed=true"));
@@ -123,7 +138,9 @@ public class GmIronSourceTest {
 		assertTrue(logs("yoyo").contains("IronSource: REQUIRED: it is ES user"));
 		assertTrue(logs("LevelPlay").contains("consent false"));
 		iron.IronSource_resetConsent();
+		PreferenceManager.getDefaultSharedPreferences(RunnerActivity.CurrentActivity).edit().putString("IABTCF_PurposeConsents", "1111").commit();
 		until(() -> !iron.resetConsent);
+		assertTrue(logs("LevelPlay").contains("consent true"));
 		assertTrue(logs("yoyo").contains("IronSource: show form after reset consent"));
 		assertEquals(3, iron.consentInformation.getConsentStatus());
 		ViewGroup content = RunnerActivity.CurrentActivity.findViewById(android.R.id.content);

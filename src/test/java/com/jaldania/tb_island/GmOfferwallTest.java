@@ -54,6 +54,9 @@ public class GmOfferwallTest {
 		assertEquals("initialized", Runner.event("offerwall").get("status"));
 		assertEquals(3, wall.offerwall_task_cnt(), 0);
 		assertEquals(0, wall.offerwall_check_tasks(), 0);
+		int events = RunnerJNILib.events.size();
+		wall.offerwall_init(0, 0);
+		assertEquals(events, RunnerJNILib.events.size());
 
 		wall.offerwall_run_task();
 		assertEquals("open_url", Runner.event("offerwall").get("status"));
