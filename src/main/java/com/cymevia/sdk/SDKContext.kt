@@ -175,10 +175,7 @@ class SDKContext(private val memoryManager: MemoryManager) {
         try {
             validateParameters(context, publisher_id, apiManager.getToken())
         } catch (exception: RuntimeException) {
-            state = SDKState.notInitialized
-            for (l in listeners) {
-                l.onInitError("SDK init failed: " + exception.message)
-            }
+            ValidateSDKCallback(context, this).onFailure(exception.message.toString())
             throw exception
         }
 
@@ -200,10 +197,7 @@ class SDKContext(private val memoryManager: MemoryManager) {
 
         } catch (exception: Exception) {
             KPLogger.e(TAG, "Error when trying to init SDK: " + exception.message)
-            state = SDKState.notInitialized
-            for (l in listeners) {
-                l.onInitError("SDK init failed: " + exception.message)
-            }
+            ValidateSDKCallback(context, this).onFailure(exception.message.toString())
         }
     }
 
