@@ -29,7 +29,7 @@ public final class SettingsController {
    }
 
    public static void logSettingsJson(JSONObject json, String message) {
-      if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+      if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
          Log.d("FirebaseCrashlytics", message + json.toString(), null);
       }
    }

@@ -17,7 +17,7 @@ public class AnalyticsPrefs {
     public final Text sessionReferrer = new Text("session_referrer");
 
     public AnalyticsPrefs(Context context) {
-        prefs = context.getSharedPreferences("analytics.prefs", 0);
+        prefs = context.getSharedPreferences("analytics.prefs", Context.MODE_PRIVATE);
     }
 
     public boolean hasSessionExpired(long time) {
