@@ -32,8 +32,6 @@ import androidx.fragment.app.K_2;
 import androidx.fragment.app.X_2;
 import androidx.work.impl.WorkDatabase;
 
-import app.ContextHolder;
-
 import auth.TokenRefresher;
 
 import check.Assert;
@@ -314,7 +312,7 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
         switch (this.tag) {
             case 16:
                 {
-                    String packageName = ((Context) ((ContextModule) this.target).context).getPackageName();
+                    String packageName = ((ContextModule) this.target).context.getPackageName();
                     if (packageName == null) {
                         // Fails fast instead of returning null, since callers of this provider
                         // expect a non-null package name.
@@ -502,7 +500,7 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
         K_2 fragmentManager = (androidx.fragment.app.L_2) this.target;
         // Pending requests are matched oldest first; the request's fragment gets the results. An
         // empty queue or an unknown fragment only produces a warning.
-        H_2 launched = (H_2) fragmentManager.C.pollFirst();
+        H_2 launched = fragmentManager.C.pollFirst();
         if (launched == null) {
             Log.w("FragmentManager", "No permissions were requested for " + this);
         } else {
@@ -532,7 +530,7 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
                 if (exception instanceof RetryableException) {
                     Logger logger = TokenRefresher.logger;
                     logger.e("Failure to refresh token; scheduling refresh after failure");
-                    TokenRefresher refresher = (TokenRefresher) ((RefreshCallback) this.target).refresher;
+                    TokenRefresher refresher = ((RefreshCallback) this.target).refresher;
                     // The refresher's delay advances 30, 60, 120, 240, 480, 960 and then stays at
                     // 960.
                     int delay = (int) refresher.delaySeconds;
@@ -610,7 +608,7 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
             if (current >= 0 && current <= maxId) {
                 id = current;
             } else {
-                ((WorkDatabase) this.target).j().p(new PreferenceEntry("next_job_scheduler_id", 1));
+                database.j().p(new PreferenceEntry("next_job_scheduler_id", 1));
             }
         }
         return id;
@@ -767,7 +765,7 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
 
     @Override
     public Object createAppUpdateRegistry() {
-        Context context = ((ContextHolder) ((UpdateComponent) this.target).contextHolder).context;
+        Context context = ((UpdateComponent) this.target).contextHolder.context;
         LogHelper.format("UID: [", android.os.Process.myUid(), "]  PID: [", "] ", android.os.Process.myPid())
                 .concat("AppUpdateListenerRegistry");
         new IntentFilter("com.google.android.play.core.install.ACTION_INSTALL_STATUS");
@@ -839,7 +837,7 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
                         // Older platforms only expose the async Handler constructor through reflection.
                         try {
                             Class[] parameterTypes = {Looper.class, Handler.Callback.class, boolean.class};
-                            handler = (Handler) Handler.class.getDeclaredConstructor(parameterTypes)
+                            handler = Handler.class.getDeclaredConstructor(parameterTypes)
                                     .newInstance(mainLooper, null, Boolean.TRUE);
                         } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
                             Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor",
