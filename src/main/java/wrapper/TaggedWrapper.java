@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -249,7 +250,7 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
                         }
                         try {
                             SharedPreferences.Editor editor = context
-                                    .getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0).edit();
+                                    .getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE).edit();
                             editor.putString("deeplink", deepLink);
                             // SharedPreferences has no double type, so the timestamp is stored as
                             // the raw bits of the double. A reader must convert it back with
@@ -495,7 +496,8 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
             // Booleans are mapped to the platform grant codes: true becomes 0 (granted) and false
             // becomes -1 (denied). Pairing each key with its value relies on keySet and values
             // iterating in the same order.
-            grantResults[i] = ((Boolean) grants.get(i)).booleanValue() ? 0 : -1;
+            grantResults[i] = ((Boolean) grants.get(i)).booleanValue() ? PackageManager.PERMISSION_GRANTED
+                    : PackageManager.PERMISSION_DENIED;
         }
         K_2 fragmentManager = (androidx.fragment.app.L_2) this.target;
         // Pending requests are matched oldest first; the request's fragment gets the results. An
@@ -660,7 +662,7 @@ public class TaggedWrapper implements NetworkResponseListener, Suppressor, Conte
             sessionPrefs.startNewSession.set(true);
             ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(processInfo);
-            if (processInfo.importance == 100) {
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 zzgu log = service.f;
                 zzic.l(log);
                 log.n.a("Detected application was in foreground");
