@@ -47,7 +47,7 @@ public class gm_ADVideo_loader extends RunnerSocial
 
     public gm_ADVideo_loader() { }
 
-    public static int downloadVideo(gm_ADVideo_loader i, String uri, String path) { return i.syncDownload(uri, path); }
+    public static int downloadVideo(gm_ADVideo_loader loader, String uri, String path) { return loader.syncDownload(uri, path); }
 
 
     /**

@@ -48,7 +48,7 @@ public class gm_IPromo extends RunnerSocial
 
     public gm_IPromo() { }
 
-    public static int downloadPromo(gm_IPromo i, String uri, String path) { return i.syncDownload(uri, path); }
+    public static int downloadPromo(gm_IPromo promo, String uri, String path) { return promo.syncDownload(uri, path); }
 
 
     /**

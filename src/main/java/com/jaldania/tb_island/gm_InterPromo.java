@@ -28,8 +28,8 @@ public class gm_InterPromo extends RunnerSocial {
 
     private static final String TAG = "yoyo";
 
-    public static int downloadFile(gm_InterPromo t, String url, String path) {
-        return t.syncDownload(url, path);
+    public static int downloadFile(gm_InterPromo promo, String url, String path) {
+        return promo.syncDownload(url, path);
     }
 
     private void log(String message){

@@ -37,8 +37,8 @@ public class gm_SPromo extends RunnerSocial {
     /**
      * Static entry point that performs a blocking HTTPS download; run it only off the UI thread.
      */
-    public static int downloadFile(gm_SPromo pr, String URL, String Path) {
-        return pr.syncDownload(URL, Path);
+    public static int downloadFile(gm_SPromo promo, String url, String path) {
+        return promo.syncDownload(url, path);
     }
 
     private void log(String s) {
