@@ -111,19 +111,19 @@ public class gm_InterPromo extends RunnerSocial {
 
 
     // Extracts the package name from a store link's "id=" parameter
-    public String InterPromo_cut_bundle(String myGM){
+    public String InterPromo_cut_bundle(String link){
         try{
             // A value that already starts with "com.jaldania." is taken as a package name and
             // returned unchanged.
-            if(myGM.indexOf("com.jaldania.") == 0){
-                return myGM;
+            if(link.indexOf("com.jaldania.") == 0){
+                return link;
             }
-            int fpos = myGM.indexOf("id=")+3;
-            int npos = myGM.indexOf("&");
-            if(npos == -1)npos = myGM.length();
-            return myGM.substring(fpos, npos);
+            int fpos = link.indexOf("id=")+3;
+            int npos = link.indexOf("&");
+            if(npos == -1)npos = link.length();
+            return link.substring(fpos, npos);
         } catch(Exception e){
-            LogHelper.s("InterPromo cant extract bundle from: ", myGM, TAG);
+            LogHelper.s("InterPromo cant extract bundle from: ", link, TAG);
             return "";
         }
     }
@@ -138,14 +138,14 @@ public class gm_InterPromo extends RunnerSocial {
             // The first pass looks only past the current index and skips the current entry itself,
             // so repeated calls rotate to the next eligible game.
             for(int i = cur_game; i < arr_obj.length();i++){
-                JSONObject _ss = arr_obj.getJSONObject(i);
-                String exB = InterPromo_cut_bundle(_ss.getString("link"));
-                if(check_pack(exB) == 0) {
+                JSONObject promo = arr_obj.getJSONObject(i);
+                String bundle = InterPromo_cut_bundle(promo.getString("link"));
+                if(check_pack(bundle) == 0) {
                     if (cur_game != i) {
-                        if (_ss.getString("link").indexOf("https://") == 0) {
-                            _ss.put("img", "InterPromo" + String.valueOf(i) + ".png");
+                        if (promo.getString("link").indexOf("https://") == 0) {
+                            promo.put("img", "InterPromo" + String.valueOf(i) + ".png");
                             cur_game = i;
-                            return _ss.toString();
+                            return promo.toString();
                         }
                     }
                 }
@@ -153,13 +153,13 @@ public class gm_InterPromo extends RunnerSocial {
             // The second pass wraps around from 0 and may pick the current game again when it is
             // the only eligible one.
             for(int i = 0; i < arr_obj.length();i++){
-                JSONObject _ss = arr_obj.getJSONObject(i);
-                String exB = InterPromo_cut_bundle(_ss.getString("link"));
-                if(check_pack(exB) == 0) {
-                    if (_ss.getString("link").indexOf("https://") == 0) {
-                        _ss.put("img", "InterPromo" + String.valueOf(i) + ".png");
+                JSONObject promo = arr_obj.getJSONObject(i);
+                String bundle = InterPromo_cut_bundle(promo.getString("link"));
+                if(check_pack(bundle) == 0) {
+                    if (promo.getString("link").indexOf("https://") == 0) {
+                        promo.put("img", "InterPromo" + String.valueOf(i) + ".png");
                         cur_game = i;
-                        return _ss.toString();
+                        return promo.toString();
                     }
                 }
             }
@@ -167,9 +167,9 @@ public class gm_InterPromo extends RunnerSocial {
                 Log.i(TAG, "InterPromo: dont have valid game to show");
                 return "empty_promo";
             }
-            JSONObject _s = arr_obj.getJSONObject(cur_game);
-            _s.put("img","InterPromo" + String.valueOf(cur_game)+".png");
-            return _s.toString();
+            JSONObject promo = arr_obj.getJSONObject(cur_game);
+            promo.put("img","InterPromo" + String.valueOf(cur_game)+".png");
+            return promo.toString();
         }catch (Exception e){
             Log.i(TAG, "InterPromo: dont have game to show");
             return "empty_promo";
@@ -192,8 +192,8 @@ public class gm_InterPromo extends RunnerSocial {
         if(!initialize) return "https://exceptionlink322";
         try {
             if(arr_obj != null) {
-                JSONObject _s = arr_obj.getJSONObject(cur_game);
-                String url = _s.getString("link");
+                JSONObject promo = arr_obj.getJSONObject(cur_game);
+                String url = promo.getString("link");
                 // Only the first "bundle" is replaced with this app's package name, and only the
                 // first "ipromo" becomes "InterPromo". Other links are returned as stored.
                 if((url.indexOf("bundle") >= 0) || (url.indexOf("utm_campaign") >= 0)){
@@ -202,8 +202,8 @@ public class gm_InterPromo extends RunnerSocial {
                     Log.i(TAG, "InterPromo open url dynamic utm_source = " + result);
                     return result;
                 }
-                Log.i(TAG, "InterPromo open url = " + _s.getString("link"));
-                return _s.getString("link");
+                Log.i(TAG, "InterPromo open url = " + promo.getString("link"));
+                return promo.getString("link");
             }
             Log.i(TAG, "InterPromo arr_obj null");
             return "https://exceptionlink322";
@@ -231,10 +231,10 @@ public class gm_InterPromo extends RunnerSocial {
             if(!initialize) return 0;
             double cnt = 0;
             for(int i = 0; i < arr_obj.length();i++){
-                JSONObject _ss = arr_obj.getJSONObject(i);
-                String exB = InterPromo_cut_bundle(_ss.getString("link"));
-                if(check_pack(exB) == 0){
-                    if (_ss.getString("link").indexOf("https://") == 0) {
+                JSONObject promo = arr_obj.getJSONObject(i);
+                String bundle = InterPromo_cut_bundle(promo.getString("link"));
+                if(check_pack(bundle) == 0){
+                    if (promo.getString("link").indexOf("https://") == 0) {
                         cnt++;
                     }
                 }
@@ -248,25 +248,25 @@ public class gm_InterPromo extends RunnerSocial {
      * Returns 1 for an installed app and 0 for a missing one. Bundles that are not in
      * DelegateIos.bundles also return 1, so they are never counted or shown.
      */
-    public double check_pack(String app_link) {
-        if(check_scheme(app_link)) {
+    public double check_pack(String bundle) {
+        if(check_scheme(bundle)) {
             PackageManager pm = RunnerActivity.CurrentActivity.getPackageManager();
             try {
                 // API 33 added the PackageInfoFlags overload, and older devices need the int-flag
                 // form.
                 if(Build.VERSION.SDK_INT >= 33){
-                    pm.getPackageInfo(app_link, PackageManager.PackageInfoFlags.of(0));
+                    pm.getPackageInfo(bundle, PackageManager.PackageInfoFlags.of(0));
                 } else {
-                    pm.getPackageInfo(app_link, 0);
+                    pm.getPackageInfo(bundle, 0);
                 }
-                LogHelper.s("InterPromo game is exist = ", app_link, TAG);
+                LogHelper.s("InterPromo game is exist = ", bundle, TAG);
                 return 1;
             } catch (PackageManager.NameNotFoundException e) {
-                LogHelper.s("InterPromo  game is not exist = ", app_link, TAG);
+                LogHelper.s("InterPromo  game is not exist = ", bundle, TAG);
                 return 0;
             }
         } else {
-            log(StringFormat.B(app_link," game exist because not actual DelegateIos"));
+            log(StringFormat.B(bundle," game exist because not actual DelegateIos"));
             return 1;
         }
     }
@@ -335,7 +335,7 @@ public class gm_InterPromo extends RunnerSocial {
                             }, 20000);
                         }
                         for (int i = 0; i < arr_obj.length(); i++) {
-                            JSONObject _ss = arr_obj.getJSONObject(i);
+                            JSONObject promo = arr_obj.getJSONObject(i);
                         }
                         String key_more_token = "token";
                         String token_down = "1";
@@ -346,10 +346,10 @@ public class gm_InterPromo extends RunnerSocial {
                         } else {
                             // New token: download every promo image into the app's files dir
                             for (int i = 0; i < arr_obj.length(); i++) {
-                                JSONObject _ss = arr_obj.getJSONObject(i);
+                                JSONObject promo = arr_obj.getJSONObject(i);
                                 // Image i is saved as InterPromo<i>.png, the same index-based name
                                 // that InterPromo_get and InterPromo_getImg build.
-                                int _sts = downloadFile(gm_InterPromo.this, _ss.getString("img"), data_path + "/InterPromo" + String.valueOf(i) + ".png");
+                                int _sts = downloadFile(gm_InterPromo.this, promo.getString("img"), data_path + "/InterPromo" + String.valueOf(i) + ".png");
                                 if (_sts == -1) {
                                     token_down = "0";
                                 }
