@@ -303,8 +303,8 @@ public class gm_InterPromo extends RunnerSocial {
                 public void run() {
                     HttpsURLConnection connection = null;
                     try {
-                        URL urlll = new URL(urll);
-                        connection = (HttpsURLConnection) urlll.openConnection();
+                        URL url = new URL(urll);
+                        connection = (HttpsURLConnection) url.openConnection();
                         connection.setRequestMethod("GET");
                         strem = connection.getInputStream();
                         BufferedReader in = new BufferedReader(new InputStreamReader(strem));
@@ -359,26 +359,26 @@ public class gm_InterPromo extends RunnerSocial {
                         // The new token is stored only if every image was saved. After a failed
                         // image the next init sees an unknown token and downloads them all again.
                         if (token_down.equals("1") == true) {
-                            int map = RunnerJNILib.jCreateDsMapTs(null, null, null);
-                            RunnerJNILib.DsMapAddStringTs(map, "id", "InterPromo");
+                            int dsMap = RunnerJNILib.jCreateDsMapTs(null, null, null);
+                            RunnerJNILib.DsMapAddStringTs(dsMap, "id", "InterPromo");
                             // The runner gets async event 70 with id "InterPromo" whether or not
                             // every image was saved, and the promo is marked initialized in both
                             // cases.
-                            RunnerJNILib.CreateAsynEventWithDSMapTs(map, 70);
+                            RunnerJNILib.CreateAsynEventWithDSMapTs(dsMap, 70);
                             initialize = true;
-                            editor.putString("token", gm_InterPromo.this.map.getString("token"));
+                            editor.putString("token", map.getString("token"));
                             editor.commit();
                         } else {
-                            int map = RunnerJNILib.jCreateDsMapTs(null, null, null);
-                            RunnerJNILib.DsMapAddStringTs(map, "id", "InterPromo");
-                            RunnerJNILib.CreateAsynEventWithDSMapTs(map, 70);
+                            int dsMap = RunnerJNILib.jCreateDsMapTs(null, null, null);
+                            RunnerJNILib.DsMapAddStringTs(dsMap, "id", "InterPromo");
+                            RunnerJNILib.CreateAsynEventWithDSMapTs(dsMap, 70);
                             initialize = true;
                         }
-                    } catch (Exception eotto) {
+                    } catch (Exception e) {
                         // Any failure of the request, parse or download leaves the promo
                         // uninitialized and runs the whole init again 20 seconds later.
                         initialize = false;
-                        Log.i(TAG, "eroree " + eotto);
+                        Log.i(TAG, "eroree " + e);
                         time.schedule(new TimerTask() {
                             public void run() {
                                 Log.i(TAG, "InterPromo: restart request ");

@@ -187,8 +187,8 @@ public class gm_SPromo extends RunnerSocial {
             public void run() {
                 HttpsURLConnection urlConnection=null;
                 try {
-                    java.net.URL url_ = new URL(urll);
-                    urlConnection=(HttpsURLConnection) url_.openConnection();
+                    URL url = new URL(urll);
+                    urlConnection=(HttpsURLConnection) url.openConnection();
 
                     urlConnection.setRequestMethod("GET");
 
