@@ -337,11 +337,10 @@ public class gm_InterPromo extends RunnerSocial {
                         for (int i = 0; i < arr_obj.length(); i++) {
                             JSONObject promo = arr_obj.getJSONObject(i);
                         }
-                        String key_more_token = "token";
                         String token_down = "1";
                         // Images are downloaded again only when the server token differs from the
                         // one stored after the last complete download.
-                        if (map.getString(key_more_token).equals(pref.getString("token", ""))) {
+                        if (map.getString("token").equals(pref.getString("token", ""))) {
 
                         } else {
                             // New token: download every promo image into the app's files dir
@@ -349,8 +348,7 @@ public class gm_InterPromo extends RunnerSocial {
                                 JSONObject promo = arr_obj.getJSONObject(i);
                                 // Image i is saved as InterPromo<i>.png, the same index-based name
                                 // that InterPromo_get and InterPromo_getImg build.
-                                int _sts = downloadFile(gm_InterPromo.this, promo.getString("img"), data_path + "/InterPromo" + String.valueOf(i) + ".png");
-                                if (_sts == -1) {
+                                if (downloadFile(gm_InterPromo.this, promo.getString("img"), data_path + "/InterPromo" + String.valueOf(i) + ".png") == -1) {
                                     token_down = "0";
                                 }
                             }
