@@ -33,7 +33,7 @@ public class gm_InterPromo extends RunnerSocial {
     }
 
     private void log(String message){
-        LogHelper.s("InterPromo: ", message, TAG);
+        LogHelper.logWithPrefix("InterPromo: ", message, TAG);
     }
 
     /**
@@ -123,7 +123,7 @@ public class gm_InterPromo extends RunnerSocial {
             if(npos == -1)npos = link.length();
             return link.substring(fpos, npos);
         } catch(Exception e){
-            LogHelper.s("InterPromo cant extract bundle from: ", link, TAG);
+            LogHelper.logWithPrefix("InterPromo cant extract bundle from: ", link, TAG);
             return "";
         }
     }
@@ -259,10 +259,10 @@ public class gm_InterPromo extends RunnerSocial {
                 } else {
                     pm.getPackageInfo(bundle, 0);
                 }
-                LogHelper.s("InterPromo game is exist = ", bundle, TAG);
+                LogHelper.logWithPrefix("InterPromo game is exist = ", bundle, TAG);
                 return 1;
             } catch (PackageManager.NameNotFoundException e) {
-                LogHelper.s("InterPromo  game is not exist = ", bundle, TAG);
+                LogHelper.logWithPrefix("InterPromo  game is not exist = ", bundle, TAG);
                 return 0;
             }
         } else {
