@@ -113,11 +113,11 @@ public class gm_IPromo extends RunnerSocial
      * installed and never offered. Returns 0.0 only for a listed bundle that PackageManager cannot
      * find.
      */
-    public double check_pack(String str)
+    public double check_pack(String bundle)
     {
-        if(!check_scheme(str))
+        if(!check_scheme(bundle))
         {
-            log(str+" game exist because not actual DelegateIos");
+            log(bundle+" game exist because not actual DelegateIos");
             return 1.0;
         }
 
@@ -129,35 +129,35 @@ public class gm_IPromo extends RunnerSocial
             // form.
             if (Build.VERSION.SDK_INT >= 33)
             {
-                pm.getPackageInfo(str,PackageManager.PackageInfoFlags.of(0));
+                pm.getPackageInfo(bundle,PackageManager.PackageInfoFlags.of(0));
             } else
                 {
-                pm.getPackageInfo(str, 0);
+                pm.getPackageInfo(bundle, 0);
             }
 
         }catch (PackageManager.NameNotFoundException e)
         {
-            Log.i(TAG, "IPromo:  game is not exist = "+str);
+            Log.i(TAG, "IPromo:  game is not exist = "+bundle);
             return 0.0;
         }
-        Log.i(TAG, "IPromo: game is exist = "+str);
+        Log.i(TAG, "IPromo: game is exist = "+bundle);
         return 1.0;
     }
 
     /**
      * Exact, case-sensitive match against every entry.
      */
-    public boolean check_scheme(String str)
+    public boolean check_scheme(String bundle)
     {
         for (int i = 0; i < DelegateIos.bundles.length; i++)
         {
-            if(DelegateIos.bundles[i].equals(str))
+            if(DelegateIos.bundles[i].equals(bundle))
             {
-                log("bundle "+str+" exist in actual delegate");
+                log("bundle "+bundle+" exist in actual delegate");
                 return true;
             }
         }
-        log("bundle "+str+" not exist in actual delegate");
+        log("bundle "+bundle+" not exist in actual delegate");
         return false;
     }
 
@@ -166,17 +166,17 @@ public class gm_IPromo extends RunnerSocial
      * "id=" and the first "&" (or the end) is taken, e.g. "...?id=com.a.b&x=1" gives "com.a.b".
      * Any exception yields "".
      */
-    public String ipromo_cut_bundle(String str)
+    public String ipromo_cut_bundle(String link)
     {
        try
        {
-           if(str.indexOf("com.jaldania.") == 0) return str;
-           return str.substring(str.indexOf("id=")+3, str.indexOf("&") == -1? str.length() : str.indexOf("&") ) ;
+           if(link.indexOf("com.jaldania.") == 0) return link;
+           return link.substring(link.indexOf("id=")+3, link.indexOf("&") == -1? link.length() : link.indexOf("&") ) ;
        }
        catch (Exception e)
        {
        }
-       Log.i(TAG, "IPromo: cant extract bundle from: "+str);
+       Log.i(TAG, "IPromo: cant extract bundle from: "+link);
        return  "";
     }
 
@@ -480,8 +480,8 @@ public class gm_IPromo extends RunnerSocial
         return "https://exceptionlink322";
     }
 
-    private void log(String str)
+    private void log(String message)
     {
-        Log.i(TAG,"Ipromo: "+str);
+        Log.i(TAG,"Ipromo: "+message);
     }
 }
