@@ -271,19 +271,19 @@ public class gm_IPromo extends RunnerSocial
                         JSONObject json = arr_obj.getJSONObject(i);
                     }
 
-                    int res_dwd = 1;
-                    // Images are fetched only when the token changed. If it is unchanged, res_dwd
+                    int download_status = 1;
+                    // Images are fetched only when the token changed. If it is unchanged, download_status
                     // stays 1, so the event still fires and the cached images are reused.
                     if(!map.getString("token").equals(pref.getString("token","")))for(int i = 0; i < arr_obj.length() ; i++)
                     {
                         JSONObject json = arr_obj.getJSONObject(i);
-                        if(downloadPromo(gm_IPromo.this, json.getString("img"), data_path+ "/IPromo"+String.valueOf(i)+ ".png") == -1) res_dwd = 0;
+                        if(downloadPromo(gm_IPromo.this, json.getString("img"), data_path+ "/IPromo"+String.valueOf(i)+ ".png") == -1) download_status = 0;
                     }
 
                     // The event (type 70, id "IPromo") fires and the token is saved only when
                     // every image downloaded. One failure keeps the old token, and the whole set
                     // is downloaded again 20 seconds later.
-                    if(res_dwd != 0)
+                    if(download_status != 0)
                     {
                         int dsMap = RunnerJNILib.jCreateDsMapTs(null, null, null);
                         RunnerJNILib.DsMapAddStringTs(dsMap, "id", "IPromo");
@@ -324,7 +324,7 @@ public class gm_IPromo extends RunnerSocial
         try
         {
             if(!initialize) return 0.0;
-            boolean okk = false;
+            boolean found = false;
             for(int j = 0; j < arr_obj.length(); j++)
             {
                 JSONObject json_curr = arr_obj.getJSONObject(j);
@@ -332,11 +332,11 @@ public class gm_IPromo extends RunnerSocial
                 {
                     if (json_curr.getString("link").indexOf("https://") == 0 || json_curr.getString("link").indexOf("com.jaldania") == 0)
                     {
-                        okk = true;
+                        found = true;
                     }
                 }
             }
-            if(okk) return 1.0;
+            if(found) return 1.0;
         }
         catch (Exception e) {return 0.0;}
         Log.i(TAG,"IPromo: dont have game to show");

@@ -337,7 +337,7 @@ public class gm_InterPromo extends RunnerSocial {
                         for (int i = 0; i < arr_obj.length(); i++) {
                             JSONObject promo = arr_obj.getJSONObject(i);
                         }
-                        String token_down = "1";
+                        String download_status = "1";
                         // Images are downloaded again only when the server token differs from the
                         // one stored after the last complete download.
                         if (map.getString("token").equals(pref.getString("token", ""))) {
@@ -349,14 +349,14 @@ public class gm_InterPromo extends RunnerSocial {
                                 // Image i is saved as InterPromo<i>.png, the same index-based name
                                 // that InterPromo_get and InterPromo_getImg build.
                                 if (downloadFile(gm_InterPromo.this, promo.getString("img"), data_path + "/InterPromo" + String.valueOf(i) + ".png") == -1) {
-                                    token_down = "0";
+                                    download_status = "0";
                                 }
                             }
                         }
 
                         // The new token is stored only if every image was saved. After a failed
                         // image the next init sees an unknown token and downloads them all again.
-                        if (token_down.equals("1") == true) {
+                        if (download_status.equals("1") == true) {
                             int dsMap = RunnerJNILib.jCreateDsMapTs(null, null, null);
                             RunnerJNILib.DsMapAddStringTs(dsMap, "id", "InterPromo");
                             // The runner gets async event 70 with id "InterPromo" whether or not
