@@ -48,7 +48,7 @@ public class gm_IPromo extends RunnerSocial
 
     public gm_IPromo() { }
 
-    public static int downloadPromo(gm_IPromo i, String uri, String path) { return i.syncDownload(uri, path); }
+    public static int downloadPromo(gm_IPromo promo, String uri, String path) { return promo.syncDownload(uri, path); }
 
 
     /**
@@ -113,11 +113,11 @@ public class gm_IPromo extends RunnerSocial
      * installed and never offered. Returns 0.0 only for a listed bundle that PackageManager cannot
      * find.
      */
-    public double check_pack(String str)
+    public double check_pack(String bundle)
     {
-        if(!check_scheme(str))
+        if(!check_scheme(bundle))
         {
-            log(str+" game exist because not actual DelegateIos");
+            log(bundle+" game exist because not actual DelegateIos");
             return 1.0;
         }
 
@@ -129,35 +129,35 @@ public class gm_IPromo extends RunnerSocial
             // form.
             if (Build.VERSION.SDK_INT >= 33)
             {
-                pm.getPackageInfo(str,PackageManager.PackageInfoFlags.of(0));
+                pm.getPackageInfo(bundle,PackageManager.PackageInfoFlags.of(0));
             } else
                 {
-                pm.getPackageInfo(str, 0);
+                pm.getPackageInfo(bundle, 0);
             }
 
         }catch (PackageManager.NameNotFoundException e)
         {
-            Log.i(TAG, "IPromo:  game is not exist = "+str);
+            Log.i(TAG, "IPromo:  game is not exist = "+bundle);
             return 0.0;
         }
-        Log.i(TAG, "IPromo: game is exist = "+str);
+        Log.i(TAG, "IPromo: game is exist = "+bundle);
         return 1.0;
     }
 
     /**
      * Exact, case-sensitive match against every entry.
      */
-    public boolean check_scheme(String str)
+    public boolean check_scheme(String bundle)
     {
         for (int i = 0; i < DelegateIos.bundles.length; i++)
         {
-            if(DelegateIos.bundles[i].equals(str))
+            if(DelegateIos.bundles[i].equals(bundle))
             {
-                log("bundle "+str+" exist in actual delegate");
+                log("bundle "+bundle+" exist in actual delegate");
                 return true;
             }
         }
-        log("bundle "+str+" not exist in actual delegate");
+        log("bundle "+bundle+" not exist in actual delegate");
         return false;
     }
 
@@ -166,17 +166,17 @@ public class gm_IPromo extends RunnerSocial
      * "id=" and the first "&" (or the end) is taken, e.g. "...?id=com.a.b&x=1" gives "com.a.b".
      * Any exception yields "".
      */
-    public String ipromo_cut_bundle(String str)
+    public String ipromo_cut_bundle(String link)
     {
        try
        {
-           if(str.indexOf("com.jaldania.") == 0) return str;
-           return str.substring(str.indexOf("id=")+3, str.indexOf("&") == -1? str.length() : str.indexOf("&") ) ;
+           if(link.indexOf("com.jaldania.") == 0) return link;
+           return link.substring(link.indexOf("id=")+3, link.indexOf("&") == -1? link.length() : link.indexOf("&") ) ;
        }
        catch (Exception e)
        {
        }
-       Log.i(TAG, "IPromo: cant extract bundle from: "+str);
+       Log.i(TAG, "IPromo: cant extract bundle from: "+link);
        return  "";
     }
 
@@ -271,19 +271,19 @@ public class gm_IPromo extends RunnerSocial
                         JSONObject json = arr_obj.getJSONObject(i);
                     }
 
-                    int res_dwd = 1;
-                    // Images are fetched only when the token changed. If it is unchanged, res_dwd
+                    int download_status = 1;
+                    // Images are fetched only when the token changed. If it is unchanged, download_status
                     // stays 1, so the event still fires and the cached images are reused.
                     if(!map.getString("token").equals(pref.getString("token","")))for(int i = 0; i < arr_obj.length() ; i++)
                     {
                         JSONObject json = arr_obj.getJSONObject(i);
-                        if(downloadPromo(gm_IPromo.this, json.getString("img"), data_path+ "/IPromo"+String.valueOf(i)+ ".png") == -1) res_dwd = 0;
+                        if(downloadPromo(gm_IPromo.this, json.getString("img"), data_path+ "/IPromo"+String.valueOf(i)+ ".png") == -1) download_status = 0;
                     }
 
                     // The event (type 70, id "IPromo") fires and the token is saved only when
                     // every image downloaded. One failure keeps the old token, and the whole set
                     // is downloaded again 20 seconds later.
-                    if(res_dwd != 0)
+                    if(download_status != 0)
                     {
                         int dsMap = RunnerJNILib.jCreateDsMapTs(null, null, null);
                         RunnerJNILib.DsMapAddStringTs(dsMap, "id", "IPromo");
@@ -324,7 +324,7 @@ public class gm_IPromo extends RunnerSocial
         try
         {
             if(!initialize) return 0.0;
-            boolean okk = false;
+            boolean found = false;
             for(int j = 0; j < arr_obj.length(); j++)
             {
                 JSONObject json_curr = arr_obj.getJSONObject(j);
@@ -332,11 +332,11 @@ public class gm_IPromo extends RunnerSocial
                 {
                     if (json_curr.getString("link").indexOf("https://") == 0 || json_curr.getString("link").indexOf("com.jaldania") == 0)
                     {
-                        okk = true;
+                        found = true;
                     }
                 }
             }
-            if(okk) return 1.0;
+            if(found) return 1.0;
         }
         catch (Exception e) {return 0.0;}
         Log.i(TAG,"IPromo: dont have game to show");
@@ -480,8 +480,8 @@ public class gm_IPromo extends RunnerSocial
         return "https://exceptionlink322";
     }
 
-    private void log(String str)
+    private void log(String message)
     {
-        Log.i(TAG,"Ipromo: "+str);
+        Log.i(TAG,"Ipromo: "+message);
     }
 }
