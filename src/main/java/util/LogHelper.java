@@ -14,10 +14,6 @@ public final class LogHelper {
         logWithPrefix(prefix, message, tag);
     }
 
-    public static void s(String prefix, String message, String tag) {
-        logWithPrefix(prefix, message, tag);
-    }
-
     /** a + first + b + second + c, e.g. "UID: [" 10 "]  PID: [" "] " 42 gives "UID: [10]  PID: [42] ". */
     public static String format(String a, int first, String b, String c, int second) {
         return a + first + b + second + c;

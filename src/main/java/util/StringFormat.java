@@ -5,11 +5,11 @@ public final class StringFormat {
         return builder.append(name).append(extension).toString();
     }
 
-    public static String B(String a, String b) {
+    public static String concatTwo(String a, String b) {
         return a + b;
     }
 
-    public static String C(String a, String b, String c) {
+    public static String concatThree(String a, String b, String c) {
         return a + b + c;
     }
 

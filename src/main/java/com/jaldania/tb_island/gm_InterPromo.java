@@ -266,7 +266,7 @@ public class gm_InterPromo extends RunnerSocial {
                 return 0;
             }
         } else {
-            log(StringFormat.B(bundle," game exist because not actual DelegateIos"));
+            log(StringFormat.concatTwo(bundle," game exist because not actual DelegateIos"));
             return 1;
         }
     }
@@ -274,11 +274,11 @@ public class gm_InterPromo extends RunnerSocial {
     public boolean check_scheme(String bundle) {
         for(int i = 0; i < DelegateIos.bundles.length;i++){
             if(DelegateIos.bundles[i].equals(bundle)) {
-                log(StringFormat.C("bundle ", bundle, " exist in actual delegate"));
+                log(StringFormat.concatThree("bundle ", bundle, " exist in actual delegate"));
                 return true;
             }
         }
-        log(StringFormat.C("bundle ", bundle, " not exist in actual delegate"));
+        log(StringFormat.concatThree("bundle ", bundle, " not exist in actual delegate"));
         return false;
     }
 
