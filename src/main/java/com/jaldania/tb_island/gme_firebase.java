@@ -102,11 +102,11 @@ public class gme_firebase extends RunnerSocial {
      * values. Returns null on malformed input rather than an empty map, so callers must check for
      * null.
      */
-    public static Map<String, Object> jsonToMap(String t) {
+    public static Map<String, Object> jsonToMap(String aJSON) {
 
         Map<String, Object> map = null;
         try {
-            JSONObject jObject = new JSONObject(t);
+            JSONObject jObject = new JSONObject(aJSON);
             Iterator<?> keys = jObject.keys();
 
             map = new HashMap<String, Object>();
@@ -670,11 +670,11 @@ public class gme_firebase extends RunnerSocial {
             });
         }
     }
-    public static RemoteConfigClient getRemoteConfig(gme_firebase field0) {
-        return field0.mFirebaseRemoteConfig;
+    public static RemoteConfigClient getRemoteConfig(gme_firebase aGlobal) {
+        return aGlobal.mFirebaseRemoteConfig;
     }
-    public static void markFetched(gme_firebase field0) {
-        field0.fetched = true;
+    public static void markFetched(gme_firebase aGlobal) {
+        aGlobal.fetched = true;
     }
 
     public String  mapToString(Map<String,Object> arg){
