@@ -268,7 +268,7 @@ public class gme_firebase extends RunnerSocial {
                     // A null document means it does not exist. That case falls back to the cached
                     // lastData and reports -1.
                     if (documentSnapshot.c != null) {
-                        Map<String,Object> test=null;
+                        Map<String,Object> documentData=null;
                         int dsMap_from_DBase = RunnerJNILib.jCreateDsMapTs(null, null, null);
                         RunnerJNILib.DsMapAddStringTs(dsMap_from_DBase,"id","Firestore");
                         RunnerJNILib.DsMapAddStringTs(dsMap_from_DBase,"type", "read");
@@ -277,12 +277,12 @@ public class gme_firebase extends RunnerSocial {
                         MapConverter converter=new MapConverter(documentSnapshot.a,4);
 
                         if (documentSnapshot.c != null) {
-                            test= converter.p(documentSnapshot.c.e.b().s().getFieldsMap());
+                            documentData= converter.p(documentSnapshot.c.e.b().s().getFieldsMap());
                         }
-                        logMessage(gme_firebase.this,"Document data: " + test);
+                        logMessage(gme_firebase.this,"Document data: " + documentData);
                         // Assumes the stored document has a "json" field, as written by
                         // Firestore_write and clear_dataBase.
-                        String result=test.get("json").toString();
+                        String result=documentData.get("json").toString();
                         lastData=result;
                         editor.putString("lastData",lastData);
                         // commit() writes synchronously, so the cache is on disk before the game
