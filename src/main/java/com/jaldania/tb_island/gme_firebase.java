@@ -411,8 +411,7 @@ public class gme_firebase extends RunnerSocial {
 
             }
             else{
-                String type="Double";
-                ConfigValues.c(aParam, type);
+                ConfigValues.c(aParam, "Double");
             }
         }
 
@@ -465,8 +464,7 @@ public class gme_firebase extends RunnerSocial {
 
             }
             else{
-                String type="String";
-                ConfigValues.c(aParam, type);
+                ConfigValues.c(aParam, "String");
             }
         }
 
@@ -551,8 +549,7 @@ public class gme_firebase extends RunnerSocial {
                 return 0.0;
             }
         }
-        String type="Boolean";
-        ConfigValues.c(key, type);
+        ConfigValues.c(key, "Boolean");
         return 0.0;
     }
 
