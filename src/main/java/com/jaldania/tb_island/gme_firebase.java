@@ -37,6 +37,7 @@ import X4.ConfigSnapshot;
 import X4.ConfigSnapshotBuilder;
 import X4.FetchRequestContinuation;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -201,7 +202,7 @@ public class gme_firebase extends RunnerSocial {
             }
             dataBase  = firestore;
         }
-        pref = RunnerActivity.CurrentActivity.getSharedPreferences("Firestore", 0);
+        pref = RunnerActivity.CurrentActivity.getSharedPreferences("Firestore", Context.MODE_PRIVATE);
         editor=pref.edit();
 
         // Seeds lastData from the previous session's cached value, or "{}" if none, so
