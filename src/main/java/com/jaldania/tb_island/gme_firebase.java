@@ -189,7 +189,7 @@ public class gme_firebase extends RunnerSocial {
                .b(FirestoreComponent.class);
         Preconditions.d(firestoreProvider, "Firestore component is not present.");
         synchronized (firestoreProvider) {
-            FirebaseFirestore firestore = (FirebaseFirestore) firestoreProvider.a.get("(default)");
+            FirebaseFirestore firestore = firestoreProvider.a.get("(default)");
             if (firestore == null) {
                 firestore =
                         FirebaseFirestore.b(
@@ -246,7 +246,7 @@ public class gme_firebase extends RunnerSocial {
             synchronized (client)
             {
                 client.y();
-                QueryEngine queryEngine = (QueryEngine) client.c;
+                QueryEngine queryEngine = client.c;
                 synchronized (queryEngine.d.a)
                 {
 
