@@ -125,7 +125,7 @@ private void add_to_history(String sku)
 
 /**
  * Owned purchases are acknowledged on every poll until isAcknowledged turns true; the response
- * here is read but not acted on.
+ * here is not acted on.
  */
 private void aknowledged_pur(Purchase pur)
 {
@@ -138,8 +138,6 @@ private void aknowledged_pur(Purchase pur)
 		@Override
 		public void onAcknowledgePurchaseResponse(BillingResult billingResult) 
 		{
-			int responseCode = billingResult.getResponseCode();
-            
 		}
 	});
 }
