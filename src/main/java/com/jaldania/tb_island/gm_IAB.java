@@ -261,20 +261,20 @@ private BillingClientStateListener clientStateListener = new gm_IAB$1()
 				QueryProductDetailsParams skuInappDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
 				client.queryProductDetailsAsync(skuInappDetailsParams, new ProductDetailsDispatcher(this, billingResult, 0));
 			}
-			ArrayList<QueryProductDetailsParams.Product> productList2 = new ArrayList<>();
+			ArrayList<QueryProductDetailsParams.Product> subsProductList = new ArrayList<>();
 			for(int i=0;i<sub_list.size();i++)
 			{
 				QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
 						.setProductId(sub_list.get(i))
 						.setProductType(BillingClient.ProductType.SUBS) // Use SUBS for subscriptions
 						.build();
-				productList2.add(product);
+				subsProductList.add(product);
 			}
 			if(sub_list.size()==0)
 				subs_get=true;
 			else
 			{
-				QueryProductDetailsParams skuSubsDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList2).build();
+				QueryProductDetailsParams skuSubsDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(subsProductList).build();
 				client.queryProductDetailsAsync(skuSubsDetailsParams, new ProductDetailsDispatcher(this, billingResult, 1));
 			}
         }
