@@ -37,6 +37,7 @@ import X4.ConfigSnapshot;
 import X4.ConfigSnapshotBuilder;
 import X4.FetchRequestContinuation;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -102,11 +103,11 @@ public class gme_firebase extends RunnerSocial {
      * values. Returns null on malformed input rather than an empty map, so callers must check for
      * null.
      */
-    public static Map<String, Object> jsonToMap(String t) {
+    public static Map<String, Object> jsonToMap(String aJSON) {
 
         Map<String, Object> map = null;
         try {
-            JSONObject jObject = new JSONObject(t);
+            JSONObject jObject = new JSONObject(aJSON);
             Iterator<?> keys = jObject.keys();
 
             map = new HashMap<String, Object>();
@@ -188,7 +189,7 @@ public class gme_firebase extends RunnerSocial {
                .b(FirestoreComponent.class);
         Preconditions.d(firestoreProvider, "Firestore component is not present.");
         synchronized (firestoreProvider) {
-            FirebaseFirestore firestore = (FirebaseFirestore) firestoreProvider.a.get("(default)");
+            FirebaseFirestore firestore = firestoreProvider.a.get("(default)");
             if (firestore == null) {
                 firestore =
                         FirebaseFirestore.b(
@@ -201,7 +202,7 @@ public class gme_firebase extends RunnerSocial {
             }
             dataBase  = firestore;
         }
-        pref = RunnerActivity.CurrentActivity.getSharedPreferences("Firestore", 0);
+        pref = RunnerActivity.CurrentActivity.getSharedPreferences("Firestore", Context.MODE_PRIVATE);
         editor=pref.edit();
 
         // Seeds lastData from the previous session's cached value, or "{}" if none, so
@@ -245,7 +246,7 @@ public class gme_firebase extends RunnerSocial {
             synchronized (client)
             {
                 client.y();
-                QueryEngine queryEngine = (QueryEngine) client.c;
+                QueryEngine queryEngine = client.c;
                 synchronized (queryEngine.d.a)
                 {
 
@@ -268,7 +269,7 @@ public class gme_firebase extends RunnerSocial {
                     // A null document means it does not exist. That case falls back to the cached
                     // lastData and reports -1.
                     if (documentSnapshot.c != null) {
-                        Map<String,Object> test=null;
+                        Map<String,Object> documentData=null;
                         int dsMap_from_DBase = RunnerJNILib.jCreateDsMapTs(null, null, null);
                         RunnerJNILib.DsMapAddStringTs(dsMap_from_DBase,"id","Firestore");
                         RunnerJNILib.DsMapAddStringTs(dsMap_from_DBase,"type", "read");
@@ -277,12 +278,12 @@ public class gme_firebase extends RunnerSocial {
                         MapConverter converter=new MapConverter(documentSnapshot.a,4);
 
                         if (documentSnapshot.c != null) {
-                            test= converter.p(documentSnapshot.c.e.b().s().getFieldsMap());
+                            documentData= converter.p(documentSnapshot.c.e.b().s().getFieldsMap());
                         }
-                        logMessage(gme_firebase.this,"Document data: " + test);
+                        logMessage(gme_firebase.this,"Document data: " + documentData);
                         // Assumes the stored document has a "json" field, as written by
                         // Firestore_write and clear_dataBase.
-                        String result=test.get("json").toString();
+                        String result=documentData.get("json").toString();
                         lastData=result;
                         editor.putString("lastData",lastData);
                         // commit() writes synchronously, so the cache is on disk before the game
@@ -411,8 +412,7 @@ public class gme_firebase extends RunnerSocial {
 
             }
             else{
-                String type="Double";
-                ConfigValues.c(aParam, type);
+                ConfigValues.c(aParam, "Double");
             }
         }
 
@@ -465,8 +465,7 @@ public class gme_firebase extends RunnerSocial {
 
             }
             else{
-                String type="String";
-                ConfigValues.c(aParam, type);
+                ConfigValues.c(aParam, "String");
             }
         }
 
@@ -551,8 +550,7 @@ public class gme_firebase extends RunnerSocial {
                 return 0.0;
             }
         }
-        String type="Boolean";
-        ConfigValues.c(key, type);
+        ConfigValues.c(key, "Boolean");
         return 0.0;
     }
 
@@ -670,11 +668,11 @@ public class gme_firebase extends RunnerSocial {
             });
         }
     }
-    public static RemoteConfigClient getRemoteConfig(gme_firebase field0) {
-        return field0.mFirebaseRemoteConfig;
+    public static RemoteConfigClient getRemoteConfig(gme_firebase aGlobal) {
+        return aGlobal.mFirebaseRemoteConfig;
     }
-    public static void markFetched(gme_firebase field0) {
-        field0.fetched = true;
+    public static void markFetched(gme_firebase aGlobal) {
+        aGlobal.fetched = true;
     }
 
     public String  mapToString(Map<String,Object> arg){
