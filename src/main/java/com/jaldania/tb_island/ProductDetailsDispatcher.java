@@ -10,7 +10,7 @@ import com.android.billingclient.api.QueryProductDetailsResult;
  */
 public final class ProductDetailsDispatcher implements ProductDetailsResponseListener
 {
-    public ProductDetailsDispatcher(gm_IAB$1 owner, BillingResult billingResult, int mode)
+    public ProductDetailsDispatcher(gm_IAB.BillingConnectionListener owner, BillingResult billingResult, int mode)
         {
         this.mode = mode;
         this.owner = owner;
@@ -25,15 +25,15 @@ public final class ProductDetailsDispatcher implements ProductDetailsResponseLis
         switch(mode)
             {
             case 0:
-                gm_IAB$1.handleInappDetails(owner, billingResult, result, queryProductDetailsResult);
+                gm_IAB.BillingConnectionListener.handleInappDetails(owner, billingResult, result, queryProductDetailsResult);
                 break;
             default:
-                gm_IAB$1.handleSubsDetails(owner, billingResult, result, queryProductDetailsResult);
+                gm_IAB.BillingConnectionListener.handleSubsDetails(owner, billingResult, result, queryProductDetailsResult);
                 break;
             }
         }
 
     public final int mode;
-    public final gm_IAB$1 owner;
+    public final gm_IAB.BillingConnectionListener owner;
     public final BillingResult billingResult;
 }

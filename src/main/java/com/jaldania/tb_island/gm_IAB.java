@@ -183,7 +183,28 @@ private PurchasesUpdatedListener updatedListener = new PurchasesUpdatedListener(
      }
 };
 
-private BillingClientStateListener clientStateListener = new gm_IAB$1() 
+/**
+ * The billing connection listener, with the two detail handlers that ProductDetailsDispatcher
+ * calls.
+ */
+abstract static class BillingConnectionListener implements BillingClientStateListener
+{
+abstract void inappDetailsReceived(BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult);
+
+abstract void subsDetailsReceived(BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult);
+
+static void handleInappDetails(BillingConnectionListener owner, BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult)
+{
+	owner.inappDetailsReceived(billingResult, queryResult, queryProductDetailsResult);
+}
+
+static void handleSubsDetails(BillingConnectionListener owner, BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult)
+{
+	owner.subsDetailsReceived(billingResult, queryResult, queryProductDetailsResult);
+}
+}
+
+private BillingClientStateListener clientStateListener = new BillingConnectionListener() 
 	{
 			// Details are keyed by product id in product_map. The first purchase poll is triggered
 			// only once both the in-app and the subscription sides have reported.
