@@ -215,7 +215,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
          String version = context.getResources().getString(resourceId);
          this.secondary = version;
          String message = TextUtil.concat("Unity Editor version is: ", version);
-         if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+         if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
          }
       } else {
@@ -236,7 +236,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
 
                this.primary = "Flutter";
                this.secondary = null;
-               if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+               if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                   Log.v("FirebaseCrashlytics", "Development platform is: Flutter", null);
                }
 
@@ -933,7 +933,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
             // answer settles the data collection task and continues the primary task on the worker
             // executor.
             if (!send) {
-               if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+               if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                   Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
                }
 
@@ -949,7 +949,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
                controller.reportActionTask.trySetResult(null);
                task = Tasks.forResult(null);
             } else {
-               if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+               if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                   Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
                }
 
@@ -981,7 +981,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
                long expiresAt = settings.expiresAt;
                SettingsCache cache = (SettingsCache)controller.cache;
                cache.getClass();
-               if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+               if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                   Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
                }
 
