@@ -75,7 +75,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -100,7 +99,6 @@ import assetpacks.PackHelper;
 import assetpacks.PackProvider;
 import assetpacks.PackService;
 import assetpacks.PackStore;
-import assetpacks.SettingsJsonParser;
 
 import http.HeaderBuilder;
 
@@ -148,7 +146,6 @@ import util.Platform;
 
 import settings.AppSettings;
 import settings.SettingsCache;
-import settings.SettingsRequest;
 
 import workers.WorkerExecutor;
 import workers.WorkerPool;
@@ -478,7 +475,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
       try {
          FileStore fileStore = (FileStore)this.secondary;
          fileStore.getClass();
-         (new File((File)fileStore.filesDir, markerName)).createNewFile();
+         (new File(fileStore.filesDir, markerName)).createNewFile();
       } catch (IOException e) {
          Log.e("FirebaseCrashlytics", "Error creating marker: " + markerName, e);
       }
@@ -938,14 +935,14 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
                }
 
                CrashFileFilter filter = CrashController.crashFileFilter;
-               for (File file : (List<File>)FileStore.safeArrayToList(((File)controller.fileStore.filesDir).listFiles(filter))) {
+               for (File file : FileStore.safeArrayToList(controller.fileStore.filesDir.listFiles(filter))) {
                   file.delete();
                }
 
                FileStore store = ((ReportPersistence)controller.reportingCoordinator.persistence).fileStore;
-               ReportPersistence.deleteFiles(FileStore.safeArrayToList(((File)store.reportsDir).listFiles()));
-               ReportPersistence.deleteFiles(FileStore.safeArrayToList(((File)store.priorityReportsDir).listFiles()));
-               ReportPersistence.deleteFiles(FileStore.safeArrayToList(((File)store.nativeReportsDir).listFiles()));
+               ReportPersistence.deleteFiles(FileStore.safeArrayToList(store.reportsDir.listFiles()));
+               ReportPersistence.deleteFiles(FileStore.safeArrayToList(store.priorityReportsDir.listFiles()));
+               ReportPersistence.deleteFiles(FileStore.safeArrayToList(store.nativeReportsDir.listFiles()));
                controller.reportActionTask.trySetResult(null);
                task = Tasks.forResult(null);
             } else {
@@ -977,9 +974,9 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
             FileWriter writer = null;
             if (json != null) {
                SettingsController controller = (SettingsController)this.secondary;
-               AppSettings settings = ((SettingsJsonParser)controller.parser).parse(json);
+               AppSettings settings = controller.parser.parse(json);
                long expiresAt = settings.expiresAt;
-               SettingsCache cache = (SettingsCache)controller.cache;
+               SettingsCache cache = controller.cache;
                cache.getClass();
                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                   Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
@@ -1001,13 +998,13 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
                }
 
                SettingsController.logSettingsJson(json, "Loaded settings: ");
-               String instanceId = ((SettingsRequest)controller.request).instanceId;
-               SharedPreferences.Editor editor = ((Context)controller.context).getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
+               String instanceId = controller.request.instanceId;
+               SharedPreferences.Editor editor = controller.context.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE).edit();
                editor.putString("existing_instance_identifier", instanceId);
                // apply() writes the instance id in the background and does not wait for it.
                editor.apply();
-               ((AtomicReference)controller.settings).set(settings);
-               ((TaskCompletionSource)((AtomicReference)controller.settingsTask).get()).trySetResult(settings);
+               controller.settings.set(settings);
+               ((TaskCompletionSource)controller.settingsTask.get()).trySetResult(settings);
             }
 
             return Tasks.forResult(null);
@@ -1082,7 +1079,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
             PackEntry entry = (PackEntry)iterator.next();
             PackInfo info = entry.info;
             List names = (List)this.secondary;
-            String name = (String)info.name;
+            String name = info.name;
             if (names.contains(name)) {
                PackEntry current = (PackEntry)latest.get(name);
                // A missing entry counts as version -1, so the first matching entry is always kept.
