@@ -52,7 +52,6 @@ import compat.AppDelegate;
 import compat.FadeOutListener;
 
 import player.LoadEventTask;
-import player.PlaylistTimeline;
 import player.SourceHolder;
 import player.SourceList;
 
@@ -70,7 +69,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ScheduledFuture;
@@ -393,7 +391,6 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
          for(int i = 0; i < holder.periodIds.size(); ++i) {
             if (((MediaPeriodId)holder.periodIds.get(i)).sequenceNumber == periodId.sequenceNumber) {
                Object uid = holder.uid;
-               int timelineMarker = PlaylistTimeline.instanceCount;
                // The period uid is wrapped as a pair with the holder's uid, so periods from
                // different child sources stay distinct.
                resolved = periodId.withPeriodUid(Pair.create(uid, periodId.periodUid));
@@ -717,7 +714,6 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
          db.execSQL("DROP TABLE IF EXISTS `WorkName`");
          db.execSQL("DROP TABLE IF EXISTS `WorkProgress`");
          db.execSQL("DROP TABLE IF EXISTS `Preference`");
-         int databaseMarker = WorkDatabase_Impl.s;
          Database database = (WorkDatabase_Impl)callbacks.database;
          List databaseCallbacks = database.callbacks;
          if (databaseCallbacks != null) {
@@ -762,7 +758,6 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
 
       delegate.actionMode = null;
       ViewGroup subDecor = delegate.subDecor;
-      WeakHashMap registry = ViewSupport.tagRegistry;
       InsetsCompat.requestApplyInsets(subDecor);
       delegate.refreshState();
    }
@@ -814,7 +809,6 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
 
    public boolean onPrepareActionMode(SupportMode mode, MenuModel menu) {
       ViewGroup subDecor = ((AppDelegate)this.secondary).subDecor;
-      WeakHashMap registry = ViewSupport.tagRegistry;
       InsetsCompat.requestApplyInsets(subDecor);
       CallbackWrapper wrapper = (CallbackWrapper)this.primary;
       FrameworkMode frameworkMode = wrapper.getActionModeWrapper(mode);
