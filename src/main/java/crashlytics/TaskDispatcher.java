@@ -412,7 +412,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
     * secondary is cleared, so later calls return the same map without rebuilding it.
     */
    public AttributeMap buildHeaders() {
-      if ((IdentityHashMap)this.secondary != null) {
+      if (this.secondary != null) {
          Iterator iterator = ((AttributeMap)this.primary).data.entrySet().iterator();
 
          while(iterator.hasNext()) {
@@ -1022,7 +1022,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
 
    @Override
    public void unsubscribe(Activity activity) {
-      if (activity instanceof FragmentActivity && (FragmentLifecycleCallback)this.secondary != null) {
+      if (activity instanceof FragmentActivity && this.secondary != null) {
          ((FragmentActivity)activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks((FragmentLifecycleCallback)this.secondary);
       }
 
@@ -1033,7 +1033,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
       if (activity instanceof FragmentActivity) {
          // The callback is created once and reused, so unsubscribe removes the same instance that
          // was registered.
-         if ((FragmentLifecycleCallback)this.secondary == null) {
+         if (this.secondary == null) {
             this.secondary = new FragmentLifecycleCallback((FragmentListener)this.primary, activity);
          }
 
@@ -1089,7 +1089,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
 
    public void set(AttributeKey key, Object value) {
       // The map is created lazily with capacity 1, because most builders set only a few keys.
-      if ((IdentityHashMap)this.secondary == null) {
+      if (this.secondary == null) {
          this.secondary = new IdentityHashMap(1);
       }
 
