@@ -4,7 +4,6 @@ import functions.DocumentFilter;
 import model.MutableDocument;
 import model.SnapshotVersion;
 import proto.ProtoDocumentParser;
-import serializer.DocumentSerializer;
 import store.RemoteStoreClient;
 import time.Timestamp;
 
@@ -60,7 +59,7 @@ public final class DocumentLoadTask implements Runnable {
 
                 MutableDocument doc;
                 try {
-                    doc = ((DocumentSerializer) snapshot.serializer).deserialize(ProtoDocumentParser.parse(documentBytes));
+                    doc = snapshot.serializer.deserialize(ProtoDocumentParser.parse(documentBytes));
                     // The read time comes from the caller, as seconds plus nanoseconds, not from
                     // the parsed bytes.
                     doc.readTime = new SnapshotVersion(
@@ -85,28 +84,28 @@ public final class DocumentLoadTask implements Runnable {
                 break;
             default:
                 Handler handler = (Handler) payload;
-                Runnable actionResU6 = (Runnable) this.filter;
+                Runnable warnEvent = (Runnable) this.filter;
                 // Arguments are passed in the FreezeGuard order, which differs from the field
-                // order: resuId, handler, actionResU6, blockedInterval, actionResU5.
-                FreezeGuard.runLoop((FreezeGuard) owner, firstQualifier, handler, actionResU6, secondQualifier, (Runnable) this.documents);
+                // order: warnCount, handler, warnEvent, critCount, critEvent.
+                FreezeGuard.runLoop((FreezeGuard) owner, firstQualifier, handler, warnEvent, secondQualifier, (Runnable) this.documents);
                 break;
         }
     }
 
     public DocumentLoadTask(
             FreezeGuard freezeGuard,
-            int resuId,
+            int warnCount,
             Handler handler,
-            Runnable actionResU6,
-            int blockedInterval,
-            Runnable actionResU5
+            Runnable warnEvent,
+            int critCount,
+            Runnable critEvent
     ) {
         this.mode = 1;
         this.owner = freezeGuard;
-        this.firstQualifier = resuId;
+        this.firstQualifier = warnCount;
         this.payload = handler;
-        this.filter = actionResU6;
-        this.secondQualifier = blockedInterval;
-        this.documents = actionResU5;
+        this.filter = warnEvent;
+        this.secondQualifier = critCount;
+        this.documents = critEvent;
     }
 }
