@@ -47,9 +47,9 @@ public final class TaskDispatcher implements Runnable {
                 LocalStoreState localStoreState = (LocalStoreState) target;
                 int targetId = value;
 
-                SparseArray<TargetData> targetData =
+                SparseArray<TargetData> targetDataMap =
                         localStoreState.targetDataMap;
-                TargetData oldTargetData = targetData.get(targetId);
+                TargetData oldTargetData = targetDataMap.get(targetId);
                 // Releasing an unknown target id fails the check instead of silently doing
                 // nothing.
                 Checks.check(oldTargetData != null, "Tried to release nonexistent target: %s", targetId);
@@ -63,12 +63,12 @@ public final class TaskDispatcher implements Runnable {
                 // references are dropped.
                 TargetData updatedTargetData = oldTargetData.withSequenceNumber(references.nextId());
 
-                TargetRegistry targetRegistry1 =
+                TargetRegistry referencesOwner =
                         (TargetRegistry) references.registry;
-                targetRegistry1.targetStore.removeTargetData(updatedTargetData);
+                referencesOwner.targetStore.removeTargetData(updatedTargetData);
                 // Removal from the in-memory map and the key index happens only after the
                 // persisted target data is removed.
-                targetData.remove(targetId);
+                targetDataMap.remove(targetId);
                 // Removes by the stored target's own id, which matches targetId as both came from
                 // the same map entry.
                 localStoreState.targetKeys.remove(oldTargetData.targetId);
@@ -127,9 +127,9 @@ public final class TaskDispatcher implements Runnable {
                     // records state 4.
                     case -2:
                         if (value == -2) {
-                            AudioFocusListener listener1 = state.listener;
-                            if (listener1 != null) {
-                                AudioPlayer player = listener1.player;
+                            listener = state.listener;
+                            if (listener != null) {
+                                AudioPlayer player = listener.player;
                                 player.applyFocusChange(0, 1, player.currentVolume());
                             }
                             state.setState(3);
