@@ -4,11 +4,8 @@ import android.util.Log;
 import android.view.View;
 
 import events.DwellSink;
-import events.EventTracker;
 import session.AdListener;
-import session.AdSession;
 import state.SessionState;
-import store.RemoteStoreClient;
 import tracking.DwellCounter;
 
 import tv.superawesome.sdk.publisher.SAInterstitialAd;
@@ -21,44 +18,44 @@ public final class InterstitialEventHandler implements AdListener {
     public final InterstitialController owner;
     public final int kind;
 
-    public InterstitialEventHandler(InterstitialController c, int k) {
-        kind = k;
-        owner = c;
+    public InterstitialEventHandler(InterstitialController controller, int kind) {
+        this.kind = kind;
+        owner = controller;
     }
 
     @Override
-    public final void onStateChanged(boolean s) {
+    public final void onStateChanged(boolean state) {
         switch (kind) {
             case 0:
-                if (s) {
+                if (state) {
                     owner.viewabilityHandler.onViewable();
-                    AdContainer cont = owner.container;
+                    AdContainer container = owner.container;
                     // The container can still be null when the state flips, so the view is only
                     // made visible once one exists.
-                    if (cont != null) {
-                        ((SAInterstitialAd) cont).b.setVisibility(View.VISIBLE);
+                    if (container != null) {
+                        ((SAInterstitialAd) container).b.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
             default:
-                if (s) {
-                    DwellCounter d = owner.dwellCounter;
+                if (state) {
+                    DwellCounter counter = owner.dwellCounter;
                     // The tick counter lives on the shared DwellCounter, so every handler of this
                     // kind on the same controller advances the same count.
-                    d.ticks++;
+                    counter.ticks++;
 
                     // Dwell time is reported on every fifth tick
-                    if (d.ticks % 5 != 0) {
+                    if (counter.ticks % 5 != 0) {
                         return;
                     }
-                    SessionState st = (SessionState) d.sessionState;
+                    SessionState sessionState = counter.sessionState;
                     // Dwell is reported only when a session state, its client and an ad session
                     // are all present; otherwise the tick still counts but nothing is sent.
-                    if (st != null
-                            && ((RemoteStoreClient) st.client).adSession != null) {
-                        DwellSink t = (EventTracker) ((AdSession) ((RemoteStoreClient) st.client).adSession).tracker;
-                        if (t != null) {
-                            t.trackDwellTime();
+                    if (sessionState != null
+                            && sessionState.client.adSession != null) {
+                        DwellSink tracker = sessionState.client.adSession.tracker;
+                        if (tracker != null) {
+                            tracker.trackDwellTime();
                         }
 
                         Log.d("Event_Tracking", "dwellTime");
