@@ -52,7 +52,6 @@ import compat.AppDelegate;
 import compat.FadeOutListener;
 
 import player.LoadEventTask;
-import player.PlaylistTimeline;
 import player.SourceHolder;
 import player.SourceList;
 
@@ -70,12 +69,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -100,7 +97,6 @@ import assetpacks.PackHelper;
 import assetpacks.PackProvider;
 import assetpacks.PackService;
 import assetpacks.PackStore;
-import assetpacks.SettingsJsonParser;
 
 import http.HeaderBuilder;
 
@@ -148,7 +144,6 @@ import util.Platform;
 
 import settings.AppSettings;
 import settings.SettingsCache;
-import settings.SettingsRequest;
 
 import workers.WorkerExecutor;
 import workers.WorkerPool;
@@ -215,7 +210,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
          String version = context.getResources().getString(resourceId);
          this.secondary = version;
          String message = TextUtil.concat("Unity Editor version is: ", version);
-         if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+         if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
          }
       } else {
@@ -236,7 +231,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
 
                this.primary = "Flutter";
                this.secondary = null;
-               if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+               if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                   Log.v("FirebaseCrashlytics", "Development platform is: Flutter", null);
                }
 
@@ -396,7 +391,6 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
          for(int i = 0; i < holder.periodIds.size(); ++i) {
             if (((MediaPeriodId)holder.periodIds.get(i)).sequenceNumber == periodId.sequenceNumber) {
                Object uid = holder.uid;
-               int timelineMarker = PlaylistTimeline.instanceCount;
                // The period uid is wrapped as a pair with the holder's uid, so periods from
                // different child sources stay distinct.
                resolved = periodId.withPeriodUid(Pair.create(uid, periodId.periodUid));
@@ -418,7 +412,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
     * secondary is cleared, so later calls return the same map without rebuilding it.
     */
    public AttributeMap buildHeaders() {
-      if ((IdentityHashMap)this.secondary != null) {
+      if (this.secondary != null) {
          Iterator iterator = ((AttributeMap)this.primary).data.entrySet().iterator();
 
          while(iterator.hasNext()) {
@@ -478,7 +472,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
       try {
          FileStore fileStore = (FileStore)this.secondary;
          fileStore.getClass();
-         (new File((File)fileStore.filesDir, markerName)).createNewFile();
+         (new File(fileStore.filesDir, markerName)).createNewFile();
       } catch (IOException e) {
          Log.e("FirebaseCrashlytics", "Error creating marker: " + markerName, e);
       }
@@ -720,7 +714,6 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
          db.execSQL("DROP TABLE IF EXISTS `WorkName`");
          db.execSQL("DROP TABLE IF EXISTS `WorkProgress`");
          db.execSQL("DROP TABLE IF EXISTS `Preference`");
-         int databaseMarker = WorkDatabase_Impl.s;
          Database database = (WorkDatabase_Impl)callbacks.database;
          List databaseCallbacks = database.callbacks;
          if (databaseCallbacks != null) {
@@ -765,7 +758,6 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
 
       delegate.actionMode = null;
       ViewGroup subDecor = delegate.subDecor;
-      WeakHashMap registry = ViewSupport.tagRegistry;
       InsetsCompat.requestApplyInsets(subDecor);
       delegate.refreshState();
    }
@@ -817,7 +809,6 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
 
    public boolean onPrepareActionMode(SupportMode mode, MenuModel menu) {
       ViewGroup subDecor = ((AppDelegate)this.secondary).subDecor;
-      WeakHashMap registry = ViewSupport.tagRegistry;
       InsetsCompat.requestApplyInsets(subDecor);
       CallbackWrapper wrapper = (CallbackWrapper)this.primary;
       FrameworkMode frameworkMode = wrapper.getActionModeWrapper(mode);
@@ -933,23 +924,23 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
             // answer settles the data collection task and continues the primary task on the worker
             // executor.
             if (!send) {
-               if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+               if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                   Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
                }
 
                CrashFileFilter filter = CrashController.crashFileFilter;
-               for (File file : (List<File>)FileStore.safeArrayToList(((File)controller.fileStore.filesDir).listFiles(filter))) {
+               for (File file : FileStore.safeArrayToList(controller.fileStore.filesDir.listFiles(filter))) {
                   file.delete();
                }
 
                FileStore store = ((ReportPersistence)controller.reportingCoordinator.persistence).fileStore;
-               ReportPersistence.deleteFiles(FileStore.safeArrayToList(((File)store.reportsDir).listFiles()));
-               ReportPersistence.deleteFiles(FileStore.safeArrayToList(((File)store.priorityReportsDir).listFiles()));
-               ReportPersistence.deleteFiles(FileStore.safeArrayToList(((File)store.nativeReportsDir).listFiles()));
+               ReportPersistence.deleteFiles(FileStore.safeArrayToList(store.reportsDir.listFiles()));
+               ReportPersistence.deleteFiles(FileStore.safeArrayToList(store.priorityReportsDir.listFiles()));
+               ReportPersistence.deleteFiles(FileStore.safeArrayToList(store.nativeReportsDir.listFiles()));
                controller.reportActionTask.trySetResult(null);
                task = Tasks.forResult(null);
             } else {
-               if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+               if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                   Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
                }
 
@@ -977,11 +968,11 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
             FileWriter writer = null;
             if (json != null) {
                SettingsController controller = (SettingsController)this.secondary;
-               AppSettings settings = ((SettingsJsonParser)controller.parser).parse(json);
+               AppSettings settings = controller.parser.parse(json);
                long expiresAt = settings.expiresAt;
-               SettingsCache cache = (SettingsCache)controller.cache;
+               SettingsCache cache = controller.cache;
                cache.getClass();
-               if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+               if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                   Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
                }
 
@@ -1001,13 +992,13 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
                }
 
                SettingsController.logSettingsJson(json, "Loaded settings: ");
-               String instanceId = ((SettingsRequest)controller.request).instanceId;
-               SharedPreferences.Editor editor = ((Context)controller.context).getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
+               String instanceId = controller.request.instanceId;
+               SharedPreferences.Editor editor = controller.context.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE).edit();
                editor.putString("existing_instance_identifier", instanceId);
                // apply() writes the instance id in the background and does not wait for it.
                editor.apply();
-               ((AtomicReference)controller.settings).set(settings);
-               ((TaskCompletionSource)((AtomicReference)controller.settingsTask).get()).trySetResult(settings);
+               controller.settings.set(settings);
+               ((TaskCompletionSource)controller.settingsTask.get()).trySetResult(settings);
             }
 
             return Tasks.forResult(null);
@@ -1031,7 +1022,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
 
    @Override
    public void unsubscribe(Activity activity) {
-      if (activity instanceof FragmentActivity && (FragmentLifecycleCallback)this.secondary != null) {
+      if (activity instanceof FragmentActivity && this.secondary != null) {
          ((FragmentActivity)activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks((FragmentLifecycleCallback)this.secondary);
       }
 
@@ -1042,7 +1033,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
       if (activity instanceof FragmentActivity) {
          // The callback is created once and reused, so unsubscribe removes the same instance that
          // was registered.
-         if ((FragmentLifecycleCallback)this.secondary == null) {
+         if (this.secondary == null) {
             this.secondary = new FragmentLifecycleCallback((FragmentListener)this.primary, activity);
          }
 
@@ -1082,7 +1073,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
             PackEntry entry = (PackEntry)iterator.next();
             PackInfo info = entry.info;
             List names = (List)this.secondary;
-            String name = (String)info.name;
+            String name = info.name;
             if (names.contains(name)) {
                PackEntry current = (PackEntry)latest.get(name);
                // A missing entry counts as version -1, so the first matching entry is always kept.
@@ -1098,7 +1089,7 @@ public final class TaskDispatcher implements ActivitySubscriber, MediaEventListe
 
    public void set(AttributeKey key, Object value) {
       // The map is created lazily with capacity 1, because most builders set only a few keys.
-      if ((IdentityHashMap)this.secondary == null) {
+      if (this.secondary == null) {
          this.secondary = new IdentityHashMap(1);
       }
 
