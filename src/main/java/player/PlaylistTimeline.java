@@ -1,5 +1,0 @@
-package player;
-
-public final class PlaylistTimeline {
-   public static int instanceCount;
-}
