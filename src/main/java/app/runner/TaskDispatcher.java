@@ -83,10 +83,10 @@ public final class TaskDispatcher implements Runnable {
                 e2_2.a((e2_2) target, value);
                 break;
             case 2:
-                HtmlViewWrapper.a((HtmlViewWrapper) target, value);
+                HtmlViewWrapper.reportBidRequestError((HtmlViewWrapper) target, value);
                 break;
             case  3:
-                BaseUnityBridge.a((BaseUnityBridge) target, value);
+                BaseUnityBridge.sendEvent((BaseUnityBridge) target, value);
                 break;
             case 7:
                 ((StatusCallback) target).onStatus(value);

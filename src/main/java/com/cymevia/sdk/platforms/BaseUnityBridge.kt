@@ -8,7 +8,7 @@ abstract class BaseUnityBridge {
 
     companion object {
         @JvmStatic
-        fun a(bridge: BaseUnityBridge, code: Int) {
+        fun sendEvent(bridge: BaseUnityBridge, code: Int) {
             bridge.onEvent(code)
         }
     }

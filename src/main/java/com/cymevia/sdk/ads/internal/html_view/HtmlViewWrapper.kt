@@ -76,7 +76,7 @@ class HtmlViewWrapper(context: Context, private val apiManager: APIManager, visi
 
         @JavascriptInterface
         fun onBidRequestError(code: Int) {
-            handler.post { a(this@HtmlViewWrapper, code) }
+            handler.post { reportBidRequestError(this@HtmlViewWrapper, code) }
         }
 
         @JavascriptInterface
@@ -92,7 +92,7 @@ class HtmlViewWrapper(context: Context, private val apiManager: APIManager, visi
 
     companion object {
         @JvmStatic
-        fun a(wrapper: HtmlViewWrapper, code: Int) {
+        fun reportBidRequestError(wrapper: HtmlViewWrapper, code: Int) {
             wrapper.listener?.onBidRequestError(KPError(code, "Bid request failed"))
         }
     }
