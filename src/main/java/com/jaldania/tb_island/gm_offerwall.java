@@ -258,15 +258,15 @@ public class gm_offerwall extends RunnerSocial
             public void onResponse(Call call, Response responce)
             {
                 try{
-                    final String str = responce.body().string();
+                    final String body = responce.body().string();
 
-                    Log.i(TAG, "OFFERWAL?? OTVET Offer CDN : " + str);
+                    Log.i(TAG, "OFFERWAL?? OTVET Offer CDN : " + body);
 
                     SharedPreferences prefs;
                     prefs = RunnerActivity.CurrentActivity.getSharedPreferences("Offerwall", Context.MODE_PRIVATE);
                     SharedPreferences.Editor prefs_editor = prefs.edit();
 
-                    JSONObject jObject = new JSONObject(str);
+                    JSONObject jObject = new JSONObject(body);
 
                     // An equal version means the stored tasks are current. Only the next check
                     // time is refreshed and completion is re-checked; tasks are not rebuilt.
