@@ -221,7 +221,6 @@ public class gm_offerwall extends RunnerSocial
 
                 SharedPreferences prefs;
                 prefs = RunnerActivity.CurrentActivity.getSharedPreferences("Offerwall", Context.MODE_PRIVATE);
-                SharedPreferences.Editor prefs_editor = prefs.edit();
 
                 // A saved "ver" other than 0 means a map from an earlier response is stored, so
                 // the offerwall can still start from cached tasks without network, once.
