@@ -451,7 +451,7 @@ public class gm_offerwall extends RunnerSocial
             this.startup_l.await();
             this.wHandler = this.worker.mHandler;
         }
-        catch (Exception localException){}
+        catch (Exception e){}
         this.test = act;
 
         SharedPreferences prefs = RunnerActivity.CurrentActivity.getSharedPreferences("Offerwall", Context.MODE_PRIVATE);
