@@ -1121,12 +1121,12 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 
 			Log.i("yoyo", "IronSource: impression");
 			logTesterInformation(gm_iron_source.this,"IronSource: impression exist");
-			String adfo = data.getAdFormat();
-			if (adfo == null) {
+			String adFormat = data.getAdFormat();
+			if (adFormat == null) {
 				Log.i("yoyo", "IronSource: adFormat is NULL");
-				adfo = "unknown";
+				adFormat = "unknown";
 			}
-			switch (adfo) {
+			switch (adFormat) {
 				case "rewarded_video":
 					if (rew_num < 11)
 					{
@@ -1154,7 +1154,7 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 			Bundle params = new Bundle();
 			params.putString("ad_platform", "ironSource");
 			params.putString("ad_source", data.getAdNetwork());
-			params.putString("ad_format", adfo);
+			params.putString("ad_format", adFormat);
 			params.putString("ad_unit_name", data.getInstanceName());
 			params.putString("currency", "USD");
 			Double revenue_double = data.getRevenue();
