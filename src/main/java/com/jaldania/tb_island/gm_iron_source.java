@@ -775,12 +775,12 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 									// repeat every 20 s for as long as loads fail. reward_load
 									// posts to the UI thread and rechecks initialized, which is
 									// why a Timer thread may call it.
-									Timer t1 = new Timer();
-									t1.schedule(new TimerTask() {
+									Timer retryTimer = new Timer();
+									retryTimer.schedule(new TimerTask() {
 										@Override
 										public void run() {
 											reward_load();
-											t1.cancel();
+											retryTimer.cancel();
 										}
 									}, 20000);
 
@@ -808,12 +808,12 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 									// This reloads 5 s after close so a rewarded ad is ready for
 									// the next request. Interstitials get no such automatic reload
 									// and must be reloaded by the game.
-									Timer w1 = new Timer();
-									w1.schedule(new TimerTask() {
+									Timer reloadTimer = new Timer();
+									reloadTimer.schedule(new TimerTask() {
 										@Override
 										public void run() {
 											reward_load();
-											w1.cancel();
+											reloadTimer.cancel();
 										}
 									}, 5000);
 									Log.d(TAG, "onRewardedVideoAdOpened");
@@ -843,10 +843,10 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 								// code. Banners and interstitials are never loaded automatically.
 								initialized = true;
 								logMessage(gm_iron_source.this,"initialize successfuly");
-								Timer t1 = new Timer();
+								Timer firstLoadTimer = new Timer();
 								if(reward_code.equals("")  == false)
 								{
-									t1.schedule(new TimerTask()
+									firstLoadTimer.schedule(new TimerTask()
 									{
 										@Override
 										public void run()
