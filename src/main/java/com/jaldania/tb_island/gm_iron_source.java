@@ -637,14 +637,14 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 				// UI thread after the warm-up has finished.
 				RunnerActivity.ViewHandler.post( new Runnable() {
 					public void run() {
-						ViewGroup ll = (ViewGroup) RunnerActivity.CurrentActivity.findViewById(android.R.id.content);
+						ViewGroup content = RunnerActivity.CurrentActivity.findViewById(android.R.id.content);
 						// relativeBanner is a match-parent overlay on android.R.id.content that
 						// holds every banner. It is created before LevelPlay.init is called, so
 						// once initialized is true the banner methods can rely on it being
 						// non-null.
 						relativeBanner = new RelativeLayout(RunnerActivity.CurrentActivity);
 						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		  				ll.addView(relativeBanner, params);
+		  				content.addView(relativeBanner, params);
 	 					// key, banner_code and inter_code must each be at least four characters
 	 					// long here. A shorter value makes substring throw
 	 					// StringIndexOutOfBoundsException on the UI thread before LevelPlay.init
