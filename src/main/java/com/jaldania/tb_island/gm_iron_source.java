@@ -39,7 +39,6 @@ import com.yoyogames.runner.RunnerJNILib;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -964,7 +963,7 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
                 };
         // Load the consent form through the consent SDK internals
         zza consentSdk = zza.zza(activity);
-        ((Queue) consentSdk.zzd().zzb.get()).add(System.currentTimeMillis());
+        consentSdk.zzd().zzb.get().add(System.currentTimeMillis());
         consentSdk.zzc().zzb(loadSuccessListener, loadFailureListener, false);
     }
 
