@@ -351,9 +351,9 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 	 * pauses auto-refresh. With no banner the request is dropped, not remembered for the next
 	 * IronSource_AddBanner.
 	 */
-	public void IronSource_SetBannerVisibility(double vision)
+	public void IronSource_SetBannerVisibility(double visibility)
 	{
-       final int vis = (int)vision;
+       final int vis = (int)visibility;
 		RunnerActivity.ViewHandler.post( new Runnable() {
 			@Override
 			public void run() {
