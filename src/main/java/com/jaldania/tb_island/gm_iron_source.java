@@ -39,7 +39,6 @@ import com.yoyogames.runner.RunnerJNILib;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -352,9 +351,9 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 	 * pauses auto-refresh. With no banner the request is dropped, not remembered for the next
 	 * IronSource_AddBanner.
 	 */
-	public void IronSource_SetBannerVisibility(double vision)
+	public void IronSource_SetBannerVisibility(double visibility)
 	{
-       final int vis = (int)vision;
+       final int vis = (int)visibility;
 		RunnerActivity.ViewHandler.post( new Runnable() {
 			@Override
 			public void run() {
@@ -637,14 +636,14 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 				// UI thread after the warm-up has finished.
 				RunnerActivity.ViewHandler.post( new Runnable() {
 					public void run() {
-						ViewGroup ll = (ViewGroup) RunnerActivity.CurrentActivity.findViewById(android.R.id.content);
+						ViewGroup content = RunnerActivity.CurrentActivity.findViewById(android.R.id.content);
 						// relativeBanner is a match-parent overlay on android.R.id.content that
 						// holds every banner. It is created before LevelPlay.init is called, so
 						// once initialized is true the banner methods can rely on it being
 						// non-null.
 						relativeBanner = new RelativeLayout(RunnerActivity.CurrentActivity);
 						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		  				ll.addView(relativeBanner, params);
+		  				content.addView(relativeBanner, params);
 	 					// key, banner_code and inter_code must each be at least four characters
 	 					// long here. A shorter value makes substring throw
 	 					// StringIndexOutOfBoundsException on the UI thread before LevelPlay.init
@@ -775,12 +774,12 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 									// repeat every 20 s for as long as loads fail. reward_load
 									// posts to the UI thread and rechecks initialized, which is
 									// why a Timer thread may call it.
-									Timer t1 = new Timer();
-									t1.schedule(new TimerTask() {
+									Timer retryTimer = new Timer();
+									retryTimer.schedule(new TimerTask() {
 										@Override
 										public void run() {
 											reward_load();
-											t1.cancel();
+											retryTimer.cancel();
 										}
 									}, 20000);
 
@@ -808,12 +807,12 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 									// This reloads 5 s after close so a rewarded ad is ready for
 									// the next request. Interstitials get no such automatic reload
 									// and must be reloaded by the game.
-									Timer w1 = new Timer();
-									w1.schedule(new TimerTask() {
+									Timer reloadTimer = new Timer();
+									reloadTimer.schedule(new TimerTask() {
 										@Override
 										public void run() {
 											reward_load();
-											w1.cancel();
+											reloadTimer.cancel();
 										}
 									}, 5000);
 									Log.d(TAG, "onRewardedVideoAdOpened");
@@ -843,10 +842,10 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 								// code. Banners and interstitials are never loaded automatically.
 								initialized = true;
 								logMessage(gm_iron_source.this,"initialize successfuly");
-								Timer t1 = new Timer();
+								Timer firstLoadTimer = new Timer();
 								if(reward_code.equals("")  == false)
 								{
-									t1.schedule(new TimerTask()
+									firstLoadTimer.schedule(new TimerTask()
 									{
 										@Override
 										public void run()
@@ -964,7 +963,7 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
                 };
         // Load the consent form through the consent SDK internals
         zza consentSdk = zza.zza(activity);
-        ((Queue) consentSdk.zzd().zzb.get()).add(System.currentTimeMillis());
+        consentSdk.zzd().zzb.get().add(System.currentTimeMillis());
         consentSdk.zzc().zzb(loadSuccessListener, loadFailureListener, false);
     }
 
@@ -1121,12 +1120,12 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 
 			Log.i("yoyo", "IronSource: impression");
 			logTesterInformation(gm_iron_source.this,"IronSource: impression exist");
-			String adfo = data.getAdFormat();
-			if (adfo == null) {
+			String adFormat = data.getAdFormat();
+			if (adFormat == null) {
 				Log.i("yoyo", "IronSource: adFormat is NULL");
-				adfo = "unknown";
+				adFormat = "unknown";
 			}
-			switch (adfo) {
+			switch (adFormat) {
 				case "rewarded_video":
 					if (rew_num < 11)
 					{
@@ -1154,7 +1153,7 @@ public class gm_iron_source extends RunnerSocial implements LevelPlayImpressionD
 			Bundle params = new Bundle();
 			params.putString("ad_platform", "ironSource");
 			params.putString("ad_source", data.getAdNetwork());
-			params.putString("ad_format", adfo);
+			params.putString("ad_format", adFormat);
 			params.putString("ad_unit_name", data.getInstanceName());
 			params.putString("currency", "USD");
 			Double revenue_double = data.getRevenue();

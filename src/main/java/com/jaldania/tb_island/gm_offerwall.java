@@ -221,7 +221,6 @@ public class gm_offerwall extends RunnerSocial
 
                 SharedPreferences prefs;
                 prefs = RunnerActivity.CurrentActivity.getSharedPreferences("Offerwall", Context.MODE_PRIVATE);
-                SharedPreferences.Editor prefs_editor = prefs.edit();
 
                 // A saved "ver" other than 0 means a map from an earlier response is stored, so
                 // the offerwall can still start from cached tasks without network, once.
@@ -258,15 +257,15 @@ public class gm_offerwall extends RunnerSocial
             public void onResponse(Call call, Response responce)
             {
                 try{
-                    final String str = responce.body().string();
+                    final String body = responce.body().string();
 
-                    Log.i(TAG, "OFFERWAL?? OTVET Offer CDN : " + str);
+                    Log.i(TAG, "OFFERWAL?? OTVET Offer CDN : " + body);
 
                     SharedPreferences prefs;
                     prefs = RunnerActivity.CurrentActivity.getSharedPreferences("Offerwall", Context.MODE_PRIVATE);
                     SharedPreferences.Editor prefs_editor = prefs.edit();
 
-                    JSONObject jObject = new JSONObject(str);
+                    JSONObject jObject = new JSONObject(body);
 
                     // An equal version means the stored tasks are current. Only the next check
                     // time is refreshed and completion is re-checked; tasks are not rebuilt.
@@ -452,7 +451,7 @@ public class gm_offerwall extends RunnerSocial
             this.startup_l.await();
             this.wHandler = this.worker.mHandler;
         }
-        catch (Exception localException){}
+        catch (Exception e){}
         this.test = act;
 
         SharedPreferences prefs = RunnerActivity.CurrentActivity.getSharedPreferences("Offerwall", Context.MODE_PRIVATE);
