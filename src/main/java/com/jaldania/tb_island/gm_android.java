@@ -69,9 +69,9 @@ public class gm_android extends RunnerSocial {
 	 * Blocks the calling thread for the given number of milliseconds; the fraction is dropped by
 	 * the long cast.
 	 */
-	public void gm_sleep(double a) {
+	public void gm_sleep(double milliseconds) {
 		try {
-			Thread.sleep((long)a);
+			Thread.sleep((long)milliseconds);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -109,13 +109,13 @@ public class gm_android extends RunnerSocial {
 			int responseCode = con.getResponseCode();
 			Log.i("yoyo", "Response Code: " + responseCode);
 
-			BufferedReader readerr = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			StringBuilder response = new StringBuilder();
 			String line;
-			while ((line = readerr.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				response.append(line);
 			}
-			readerr.close();
+			reader.close();
 
 			JSONObject jsonResponse = new JSONObject(response.toString());
 			String geo = jsonResponse.getString("country_iso");
