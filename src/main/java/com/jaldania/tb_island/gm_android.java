@@ -60,7 +60,7 @@ public class gm_android extends RunnerSocial {
 			if (RunnerActivity.CurrentActivity != null) {
 				int dsMapIndex = RunnerJNILib.jCreateDsMapTs(null, null, null);
 				RunnerJNILib.DsMapAddStringTs(dsMapIndex, "id", "afterResume");
-				RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, 70);
+				RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, EVENT_OTHER_SOCIAL);
 			}
 		}
 	}
@@ -263,7 +263,7 @@ public class gm_android extends RunnerSocial {
 		// launched.
 		if (managerService.a == null) {
 			// The Play Store service is unavailable, so the request fails right away
-			if (Log.isLoggable("PlayCore", 6)) {
+			if (Log.isLoggable("PlayCore", Log.ERROR)) {
 				Log.e("PlayCore",
 						u_2.g(serviceLogger.b_4, "Play Store app is either not installed or not the official version", new Object[0]));
 			}
@@ -289,7 +289,7 @@ public class gm_android extends RunnerSocial {
 			synchronized (connection.f) {
 				if (connection.k.getAndIncrement() > 0) {
 					u_2 connectionLogger = connection.b;
-					if (Log.isLoggable("PlayCore", 3)) {
+					if (Log.isLoggable("PlayCore", Log.DEBUG)) {
 						Log.d("PlayCore", u_2.g(connectionLogger.b_4, "Already connected to the service.", new Object[0]));
 					}
 				}
@@ -328,7 +328,7 @@ public class gm_android extends RunnerSocial {
 							int dsMapIndex = RunnerJNILib.jCreateDsMapTs(null, null, null);
 								RunnerJNILib.DsMapAddStringTs(dsMapIndex, "id", "android_rate_us");
 								RunnerJNILib.DsMapAddDoubleTs(dsMapIndex, "status", 1.0);
-								RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, 70);
+								RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, EVENT_OTHER_SOCIAL);
 						}
 					});
 				} else {
@@ -336,7 +336,7 @@ public class gm_android extends RunnerSocial {
 					int dsMapIndex = RunnerJNILib.jCreateDsMapTs(null, null, null);
 					RunnerJNILib.DsMapAddStringTs(dsMapIndex, "id", "android_rate_us");
 					RunnerJNILib.DsMapAddDoubleTs(dsMapIndex, "status", 0.0);
-					RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, 70);
+					RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, EVENT_OTHER_SOCIAL);
 				}
 			}
 		});

@@ -50,7 +50,7 @@ public void Init_popUp(){
             	  if (messenger == null) {
             		  Object[] args = {-9};
             		  u_2 logger = l_2.e;
-            		  if (Log.isLoggable("PlayCore", 6)) {
+            		  if (Log.isLoggable("PlayCore", Log.ERROR)) {
             			  Log.e("PlayCore", u_2.g(logger.b_4, "onError(%d)", args));
             		  }
             		  Tasks.forException(new m3.a_2(-9, 1));
