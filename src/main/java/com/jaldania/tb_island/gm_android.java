@@ -254,7 +254,6 @@ public class gm_android extends RunnerSocial {
 
 		f_2 reviewService = new f_2(cxt);
 		c_2 managerImpl = new c_2(reviewService);
-		final s3.b_2 manager = managerImpl;
 		f_2 managerService = (f_2) managerImpl.b_4;
 		u_2 serviceLogger = f_2.c;
 		serviceLogger.e("requestInAppReview (%s)", new Object[]{managerService.b});
@@ -305,7 +304,6 @@ public class gm_android extends RunnerSocial {
 
 					// We can get the ReviewInfo object
 					Activity activity = RunnerActivity.CurrentActivity;
-					c_2 reviewManagerImpl = (c_2) manager;
 					s3.c_2 info = (s3.c_2) reviewInfo;
 					Task flow;
 					// When this flag is set, the flow counts as finished at once and no activity
@@ -318,7 +316,7 @@ public class gm_android extends RunnerSocial {
 						intent.putExtra("window_flags",
 								activity.getWindow().getDecorView().getWindowSystemUiVisibility());
 						TaskCompletionSource flowSource = new TaskCompletionSource<>();
-						intent.putExtra("result_receiver", new N1.c_2((Handler) reviewManagerImpl.c, flowSource));
+						intent.putExtra("result_receiver", new N1.c_2((Handler) managerImpl.c, flowSource));
 						activity.startActivity(intent);
 						flow = flowSource.getTask();
 					}
