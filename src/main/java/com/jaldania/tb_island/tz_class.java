@@ -46,7 +46,7 @@ public class tz_class{
 	public double TZ_get(){
 		
 		// Raw offset in milliseconds, without daylight saving. UTC+3 gives 10800000.
-		return (double)(java.util.Calendar.getInstance().getTimeZone().getRawOffset());
+		return java.util.Calendar.getInstance().getTimeZone().getRawOffset();
 	}
 	
 	public String TZ_get_id(){
@@ -60,7 +60,7 @@ public class tz_class{
 	public String TZ_get_name(){
 		
 		
-		return (String)(RunnerActivity.CurrentActivity.getPackageName());
+		return RunnerActivity.CurrentActivity.getPackageName();
 	}
 
 	public String TZ_get_loc(){
@@ -69,7 +69,7 @@ public class tz_class{
 		// The returned id is discarded. It is called only for its logging.
 		TZ_get_id();
 		Log.i("yoyo", "-------+++++++++++++++++++++_____________________");
-		return (String)(lang);
+		return lang;
 	}
 	
 	/**
