@@ -139,24 +139,24 @@ public class tz_class{
 	    return ret;
 	}
 	
-	public double TZ_pack(String k){
+	public double TZ_pack(String packageName){
 		PackageManager pm = RunnerActivity.CurrentActivity.getPackageManager();
 		try {
 			if (Build.VERSION.SDK_INT >= 33){
-				PackageInfoHelper.getPackageInfo(pm, k, PackageInfoHelper.defaultFlags());
+				PackageInfoHelper.getPackageInfo(pm, packageName, PackageInfoHelper.defaultFlags());
 			} else {
-				pm.getPackageInfo(k, 0);
+				pm.getPackageInfo(packageName, 0);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			LogHelper.log("TzExt:  game is not exist = ", k, "yoyo");
+			LogHelper.log("TzExt:  game is not exist = ", packageName, "yoyo");
 			return 0.0;
 		}
-		LogHelper.log("TzExt: game is exist = ", k, "yoyo");
+		LogHelper.log("TzExt: game is exist = ", packageName, "yoyo");
 		return 1.0;
 	}
 	
 	public void TZ_new_run(String bundle){
-		Context cnt = RunnerActivity.CurrentActivity;
+		Context context = RunnerActivity.CurrentActivity;
 		
 		// "open" is set to "market" or "game" depending on whether a launch intent exists. The
 		// event is sent before the activity is started.
@@ -164,12 +164,12 @@ public class tz_class{
 	    RunnerJNILib.DsMapAddStringTs(asyncMap, "id", "tap_promo_game");
 	    RunnerJNILib.DsMapAddStringTs(asyncMap, "name", bundle);
 	    
-        PackageManager pm = cnt.getPackageManager();
-        Intent rkn_launch = pm.getLaunchIntentForPackage(bundle);
-        if(rkn_launch == null){ //the app is not installed
+        PackageManager pm = context.getPackageManager();
+        Intent launchIntent = pm.getLaunchIntentForPackage(bundle);
+        if(launchIntent == null){ //the app is not installed
         	RunnerJNILib.DsMapAddStringTs(asyncMap, "open", "market");
-            rkn_launch = new Intent(Intent.ACTION_VIEW);
-            rkn_launch.setData(Uri.parse("market://details?id=" + bundle));
+            launchIntent = new Intent(Intent.ACTION_VIEW);
+            launchIntent.setData(Uri.parse("market://details?id=" + bundle));
         }else {
         	RunnerJNILib.DsMapAddStringTs(asyncMap, "open", "game");
         }
@@ -177,7 +177,7 @@ public class tz_class{
         RunnerJNILib.CreateAsynEventWithDSMapTs(asyncMap, 70);
         
         // Added on both paths, since the intent is started from a Context.
-        rkn_launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        cnt.startActivity(rkn_launch);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launchIntent);
 	}
 }
