@@ -1,5 +1,6 @@
 package com.jaldania.tb_island;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -30,7 +31,7 @@ public class play_ads extends RunnerSocial{
 	 * Reads RunnerActivity.CurrentActivity when the object is constructed, so it must already be
 	 * non-null then.
 	 */
-	SharedPreferences pref = RunnerActivity.CurrentActivity.getSharedPreferences("play_ads", 0);
+	SharedPreferences pref = RunnerActivity.CurrentActivity.getSharedPreferences("play_ads", Context.MODE_PRIVATE);
 	SharedPreferences.Editor editor = pref.edit();
 	double run_kill;
 	double run_to_kill;
