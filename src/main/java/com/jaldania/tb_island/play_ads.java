@@ -89,19 +89,19 @@ public class play_ads extends RunnerSocial{
 	/**
 	 * Returns 1.0 or 0.0 as a double rather than a boolean.
 	 */
-	public double check_pack(String k){
+	public double check_pack(String packageName){
 		PackageManager pm = RunnerActivity.CurrentActivity.getPackageManager();
 		try {
 			if (Build.VERSION.SDK_INT >= 33){
-				PackageInfoHelper.getPackageInfo(pm, k, PackageInfoHelper.defaultFlags());
+				PackageInfoHelper.getPackageInfo(pm, packageName, PackageInfoHelper.defaultFlags());
 			} else {
-				pm.getPackageInfo(k, 0);
+				pm.getPackageInfo(packageName, 0);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			LogHelper.log("PlayAds:  game is not exist = ", k, "yoyo");
+			LogHelper.log("PlayAds:  game is not exist = ", packageName, "yoyo");
 			return 0.0;
 		}
-		LogHelper.log("PlayADS: game is exist = ", k, "yoyo");
+		LogHelper.log("PlayADS: game is exist = ", packageName, "yoyo");
 		return 1.0;
 	}
 	
@@ -147,10 +147,10 @@ public class play_ads extends RunnerSocial{
 			 		return "";
 			 	}
 				
-				JSONObject mj = new JSONObject(game_map.getString(type_key));
+				JSONObject game = new JSONObject(game_map.getString(type_key));
 				// The run count is saved before the show_game event is sent.
-				mj.put("run", mj.getInt("run")+1);
-				game_map.put(type_key,mj.toString());
+				game.put("run", game.getInt("run")+1);
+				game_map.put(type_key,game.toString());
 				editor.putString("map", game_map.toString());
 				editor.commit();
 				Log.i("yoyo","game show " + type_key);
@@ -255,9 +255,9 @@ public class play_ads extends RunnerSocial{
 	        RunnerActivity.CurrentActivity.startActivity(intent);
 	        
 	        JSONObject game_map = new JSONObject(pref.getString("map",""));
-			JSONObject mj = new JSONObject(game_map.getString(bundle));
-			mj.put("run_to", mj.getInt("run_to")+1);
-			game_map.put(bundle,mj.toString());
+			JSONObject game = new JSONObject(game_map.getString(bundle));
+			game.put("run_to", game.getInt("run_to")+1);
+			game_map.put(bundle,game.toString());
 			editor.putString("map", game_map.toString());
 			editor.commit();
 	        
