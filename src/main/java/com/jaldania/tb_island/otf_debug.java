@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
  * Streams this process's logcat output into the game, one async event per line with id "logcat".
  */
 public class otf_debug extends RunnerSocial {
-    private Thread loger;
+    private Thread logThread;
     private static final int EVENT_OTHER_SOCIAL = 70;
 
     public String package_name(){
@@ -19,8 +19,8 @@ public class otf_debug extends RunnerSocial {
     }
     public void start_adb_log(){
         // One stream at a time; a second call while it runs would forward every line twice.
-        if (loger != null && loger.isAlive()) return;
-        loger=new Thread() {
+        if (logThread != null && logThread.isAlive()) return;
+        logThread=new Thread() {
             @Override
             public void run() {
                 Process process = null;
@@ -35,10 +35,10 @@ public class otf_debug extends RunnerSocial {
 
                     String line = "";
                     while ((line = bufferedReader.readLine()) != null) {
-                        int read_gml_events = RunnerJNILib.jCreateDsMapTs(null, null, null);
-                        RunnerJNILib.DsMapAddStringTs(read_gml_events, "id", "logcat");
-                        RunnerJNILib.DsMapAddStringTs(read_gml_events, "log", line);
-                        RunnerJNILib.CreateAsynEventWithDSMapTs(read_gml_events, EVENT_OTHER_SOCIAL);
+                        int dsMapIndex = RunnerJNILib.jCreateDsMapTs(null, null, null);
+                        RunnerJNILib.DsMapAddStringTs(dsMapIndex, "id", "logcat");
+                        RunnerJNILib.DsMapAddStringTs(dsMapIndex, "log", line);
+                        RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, EVENT_OTHER_SOCIAL);
                     }
                 }catch (Exception e){
                     Log.e("yoyo",e.toString());
@@ -48,6 +48,6 @@ public class otf_debug extends RunnerSocial {
                 }
             }
         };
-        loger.start();
+        logThread.start();
     }
 }
