@@ -109,7 +109,7 @@ public class text_render{
 		String filename;
 		String extension = ".png";
         String full_path = "";
-		File ptr;
+		File file;
 		
 		
 		Bitmap bitmap = null;
@@ -122,12 +122,12 @@ public class text_render{
 		layout = new StaticLayout(text, 0, text.length(), text_paint, width, align, 1.0f, 0.0f, false);
 		layout.draw(canvas);
 		filename = StringFormat.appendName(curRender, extension, new StringBuilder("TextRender_"));
-		ptr = new File(base, filename);
+		file = new File(base, filename);
 		try {
-			stream = new FileOutputStream(ptr);
+			stream = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			stream.flush();
-			full_path = ptr.getAbsolutePath();
+			full_path = file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
 			// "" signals that writing failed.
