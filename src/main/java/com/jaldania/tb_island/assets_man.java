@@ -226,8 +226,7 @@ private AssetManager am = RunnerActivity.CurrentActivity.getAssets();
         try
         {
             gson = new JsonMapper();
-            Map<String, Object> tmp = new HashMap<>();
-            assetHash = (Map<String, Object>) gson.fromJson(tmp.getClass(), jsonAssets);
+            assetHash = (Map<String, Object>) gson.fromJson(HashMap.class, jsonAssets);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -248,9 +247,8 @@ private AssetManager am = RunnerActivity.CurrentActivity.getAssets();
         Map<String, Object> fileHash = null;
         try
         {
-            Map<String, Object> tmp = new HashMap<>();
             gson = new JsonMapper();
-            fileHash = (Map<String, Object>) gson.fromJson(tmp.getClass(), jsonFile);
+            fileHash = (Map<String, Object>) gson.fromJson(HashMap.class, jsonFile);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
