@@ -108,13 +108,13 @@ private AssetManager am = RunnerActivity.CurrentActivity.getAssets();
      private int assetToFile(String _asset_filename, String _savefile)
      	{	
         try (InputStream is = am.open(_asset_filename)) {
-            File filename = new File(_savefile); 
-            if(!filename.exists())
-        		filename.getParentFile().mkdirs(); 
+            File file = new File(_savefile); 
+            if(!file.exists())
+        		file.getParentFile().mkdirs(); 
             // Has no effect when the file already exists; the stream below truncates it either
             // way.
-            filename.createNewFile();
-            try (FileOutputStream fos = new FileOutputStream(filename)) {
+            file.createNewFile();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
             byte[] buffer = new byte[4096];  
             
             while (true) 
@@ -171,20 +171,20 @@ private AssetManager am = RunnerActivity.CurrentActivity.getAssets();
       */
      private int fileTextSave(String _filename, String _string)
      	{
-		File folder = new File(_filename);
+		File file = new File(_filename);
 
-		if(!folder.exists())
-			folder.getParentFile().mkdirs();
+		if(!file.exists())
+			file.getParentFile().mkdirs();
 		try {
-			folder.createNewFile();
+			file.createNewFile();
 		
-			FileOutputStream fos = new FileOutputStream(folder);
-			OutputStreamWriter check = new OutputStreamWriter(fos);
+			FileOutputStream fos = new FileOutputStream(file);
+			OutputStreamWriter writer = new OutputStreamWriter(fos);
 	 
-			check.append(_string);
+			writer.append(_string);
 			// Closing the writer flushes its buffered characters into fos; the later flush and
 			// close on fos have nothing left to write.
-			check.close();
+			writer.close();
      
 			fos.flush();
 			fos.close();      
