@@ -20,7 +20,7 @@ public class FreezeGuard {
     private final Handler eventHandler;
     private final int warnCount, critCount;
 
-    private void watch(int wn, Handler r1, Runnable w, int cn, Runnable cr)
+    private void watch(int warnLimit, Handler handler, Runnable onWarn, int critLimit, Runnable onCrit)
     {
         while (running)
         {
@@ -29,29 +29,29 @@ public class FreezeGuard {
                 if (!warn)
                 {
                     counter++;
-                    if (counter > wn)
+                    if (counter > warnLimit)
                     {
-                        r1.post(w);
+                        handler.post(onWarn);
                         warn = true;
                     }
                 }
                 else
                 {
                     counter++;
-                    // The counter is not reset after the warning, so cn is compared against the
+                    // The counter is not reset after the warning, so critLimit is compared against the
                     // total seconds since enter, not seconds since the warning.
-                    if (counter > cn)
+                    if (counter > critLimit)
                     {
                         running = false;
                         count = false;
-                        r1.post(cr);
+                        handler.post(onCrit);
                     }
                 }
             }
 
             try
             {
-                // One tick per second, so wn and cn are roughly counts of seconds.
+                // One tick per second, so warnLimit and critLimit are roughly counts of seconds.
                 Thread.sleep(1000);
             }
             catch (Exception e)
@@ -63,25 +63,25 @@ public class FreezeGuard {
         }
     }
 
-    public FreezeGuard(int wn, int cn, Runnable w, Runnable cr, Runnable n, Handler r1)
+    public FreezeGuard(int warnLimit, int critLimit, Runnable onWarn, Runnable onCrit, Runnable onNormal, Handler handler)
     {
         // Save counters
-        warnCount = wn;
-        critCount = cn;
+        warnCount = warnLimit;
+        critCount = critLimit;
 
         // Save events
-        warnEvent = w;
-        critEvent = cr;
-        normEvent = n;
-        eventHandler = r1;
+        warnEvent = onWarn;
+        critEvent = onCrit;
+        normEvent = onNormal;
+        eventHandler = handler;
 
         // Start watchdog
-        new Thread(new DocumentLoadTask(this, wn, r1, w, cn, cr)).start();
+        new Thread(new DocumentLoadTask(this, warnLimit, handler, onWarn, critLimit, onCrit)).start();
     }
 
-    public static void runLoop(FreezeGuard f,
-            int wn, Handler r1, Runnable w, int cn, Runnable cr) {
-        f.watch(wn, r1, w, cn, cr);
+    public static void runLoop(FreezeGuard guard,
+            int warnLimit, Handler handler, Runnable onWarn, int critLimit, Runnable onCrit) {
+        guard.watch(warnLimit, handler, onWarn, critLimit, onCrit);
     }
 
     /**
