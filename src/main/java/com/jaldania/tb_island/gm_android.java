@@ -60,7 +60,7 @@ public class gm_android extends RunnerSocial {
 			if (RunnerActivity.CurrentActivity != null) {
 				int dsMapIndex = RunnerJNILib.jCreateDsMapTs(null, null, null);
 				RunnerJNILib.DsMapAddStringTs(dsMapIndex, "id", "afterResume");
-				RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, 70);
+				RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, EVENT_OTHER_SOCIAL);
 			}
 		}
 	}
@@ -69,9 +69,9 @@ public class gm_android extends RunnerSocial {
 	 * Blocks the calling thread for the given number of milliseconds; the fraction is dropped by
 	 * the long cast.
 	 */
-	public void gm_sleep(double a) {
+	public void gm_sleep(double milliseconds) {
 		try {
-			Thread.sleep((long)a);
+			Thread.sleep((long)milliseconds);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -109,13 +109,13 @@ public class gm_android extends RunnerSocial {
 			int responseCode = con.getResponseCode();
 			Log.i("yoyo", "Response Code: " + responseCode);
 
-			BufferedReader readerr = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			StringBuilder response = new StringBuilder();
 			String line;
-			while ((line = readerr.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				response.append(line);
 			}
-			readerr.close();
+			reader.close();
 
 			JSONObject jsonResponse = new JSONObject(response.toString());
 			String geo = jsonResponse.getString("country_iso");
@@ -254,7 +254,6 @@ public class gm_android extends RunnerSocial {
 
 		f_2 reviewService = new f_2(cxt);
 		c_2 managerImpl = new c_2(reviewService);
-		final s3.b_2 manager = managerImpl;
 		f_2 managerService = (f_2) managerImpl.b_4;
 		u_2 serviceLogger = f_2.c;
 		serviceLogger.e("requestInAppReview (%s)", new Object[]{managerService.b});
@@ -263,7 +262,7 @@ public class gm_android extends RunnerSocial {
 		// launched.
 		if (managerService.a == null) {
 			// The Play Store service is unavailable, so the request fails right away
-			if (Log.isLoggable("PlayCore", 6)) {
+			if (Log.isLoggable("PlayCore", Log.ERROR)) {
 				Log.e("PlayCore",
 						u_2.g(serviceLogger.b_4, "Play Store app is either not installed or not the official version", new Object[0]));
 			}
@@ -289,7 +288,7 @@ public class gm_android extends RunnerSocial {
 			synchronized (connection.f) {
 				if (connection.k.getAndIncrement() > 0) {
 					u_2 connectionLogger = connection.b;
-					if (Log.isLoggable("PlayCore", 3)) {
+					if (Log.isLoggable("PlayCore", Log.DEBUG)) {
 						Log.d("PlayCore", u_2.g(connectionLogger.b_4, "Already connected to the service.", new Object[0]));
 					}
 				}
@@ -305,7 +304,6 @@ public class gm_android extends RunnerSocial {
 
 					// We can get the ReviewInfo object
 					Activity activity = RunnerActivity.CurrentActivity;
-					c_2 reviewManagerImpl = (c_2) manager;
 					s3.c_2 info = (s3.c_2) reviewInfo;
 					Task flow;
 					// When this flag is set, the flow counts as finished at once and no activity
@@ -318,7 +316,7 @@ public class gm_android extends RunnerSocial {
 						intent.putExtra("window_flags",
 								activity.getWindow().getDecorView().getWindowSystemUiVisibility());
 						TaskCompletionSource flowSource = new TaskCompletionSource<>();
-						intent.putExtra("result_receiver", new N1.c_2((Handler) reviewManagerImpl.c, flowSource));
+						intent.putExtra("result_receiver", new N1.c_2((Handler) managerImpl.c, flowSource));
 						activity.startActivity(intent);
 						flow = flowSource.getTask();
 					}
@@ -328,7 +326,7 @@ public class gm_android extends RunnerSocial {
 							int dsMapIndex = RunnerJNILib.jCreateDsMapTs(null, null, null);
 								RunnerJNILib.DsMapAddStringTs(dsMapIndex, "id", "android_rate_us");
 								RunnerJNILib.DsMapAddDoubleTs(dsMapIndex, "status", 1.0);
-								RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, 70);
+								RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, EVENT_OTHER_SOCIAL);
 						}
 					});
 				} else {
@@ -336,7 +334,7 @@ public class gm_android extends RunnerSocial {
 					int dsMapIndex = RunnerJNILib.jCreateDsMapTs(null, null, null);
 					RunnerJNILib.DsMapAddStringTs(dsMapIndex, "id", "android_rate_us");
 					RunnerJNILib.DsMapAddDoubleTs(dsMapIndex, "status", 0.0);
-					RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, 70);
+					RunnerJNILib.CreateAsynEventWithDSMapTs(dsMapIndex, EVENT_OTHER_SOCIAL);
 				}
 			}
 		});
