@@ -7,7 +7,7 @@ import strings.StringFormat;
 
 import com.yoyogames.runner.RunnerJNILib;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -221,12 +221,12 @@ private AssetManager am = RunnerActivity.CurrentActivity.getAssets();
         }
 
         Map<String, Object> assetHash = null;
-        JsonMapper gson;
+        Gson gson;
 
         try
         {
-            gson = new JsonMapper();
-            assetHash = (Map<String, Object>) gson.fromJson(HashMap.class, jsonAssets);
+            gson = new Gson();
+            assetHash = (Map<String, Object>) gson.fromJson(jsonAssets, HashMap.class);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -247,8 +247,8 @@ private AssetManager am = RunnerActivity.CurrentActivity.getAssets();
         Map<String, Object> fileHash = null;
         try
         {
-            gson = new JsonMapper();
-            fileHash = (Map<String, Object>) gson.fromJson(HashMap.class, jsonFile);
+            gson = new Gson();
+            fileHash = (Map<String, Object>) gson.fromJson(jsonFile, HashMap.class);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -286,7 +286,7 @@ private AssetManager am = RunnerActivity.CurrentActivity.getAssets();
             else
                 Log.i(TAG,"Extracted " + String.valueOf(countExtracted) + " file(s).");
 
-            gson = new JsonMapper();
+            gson = new Gson();
             String writeAssetDigest = gson.toJson(fileHash);
 
             // The digest is saved only after all copies, so an interruption leaves the old digest
