@@ -84,28 +84,28 @@ public final class DocumentLoadTask implements Runnable {
                 break;
             default:
                 Handler handler = (Handler) payload;
-                Runnable warnEvent = (Runnable) this.filter;
+                Runnable onWarn = (Runnable) this.filter;
                 // Arguments are passed in the FreezeGuard order, which differs from the field
-                // order: warnCount, handler, warnEvent, critCount, critEvent.
-                FreezeGuard.runLoop((FreezeGuard) owner, firstQualifier, handler, warnEvent, secondQualifier, (Runnable) this.documents);
+                // order: warnLimit, handler, onWarn, critLimit, onCrit.
+                FreezeGuard.runLoop((FreezeGuard) owner, firstQualifier, handler, onWarn, secondQualifier, (Runnable) this.documents);
                 break;
         }
     }
 
     public DocumentLoadTask(
             FreezeGuard freezeGuard,
-            int warnCount,
+            int warnLimit,
             Handler handler,
-            Runnable warnEvent,
-            int critCount,
-            Runnable critEvent
+            Runnable onWarn,
+            int critLimit,
+            Runnable onCrit
     ) {
         this.mode = 1;
         this.owner = freezeGuard;
-        this.firstQualifier = warnCount;
+        this.firstQualifier = warnLimit;
         this.payload = handler;
-        this.filter = warnEvent;
-        this.secondQualifier = critCount;
-        this.documents = critEvent;
+        this.filter = onWarn;
+        this.secondQualifier = critLimit;
+        this.documents = onCrit;
     }
 }
