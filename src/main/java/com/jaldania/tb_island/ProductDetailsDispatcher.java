@@ -25,10 +25,10 @@ public final class ProductDetailsDispatcher implements ProductDetailsResponseLis
         switch(mode)
             {
             case 0:
-                gm_IAB.BillingConnectionListener.handleInappDetails(owner, billingResult, result, queryProductDetailsResult);
+                owner.inappDetailsReceived(billingResult, result, queryProductDetailsResult);
                 break;
             default:
-                gm_IAB.BillingConnectionListener.handleSubsDetails(owner, billingResult, result, queryProductDetailsResult);
+                owner.subsDetailsReceived(billingResult, result, queryProductDetailsResult);
                 break;
             }
         }

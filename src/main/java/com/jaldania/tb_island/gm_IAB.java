@@ -192,16 +192,6 @@ abstract static class BillingConnectionListener implements BillingClientStateLis
 abstract void inappDetailsReceived(BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult);
 
 abstract void subsDetailsReceived(BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult);
-
-static void handleInappDetails(BillingConnectionListener owner, BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult)
-{
-	owner.inappDetailsReceived(billingResult, queryResult, queryProductDetailsResult);
-}
-
-static void handleSubsDetails(BillingConnectionListener owner, BillingResult billingResult, BillingResult queryResult, QueryProductDetailsResult queryProductDetailsResult)
-{
-	owner.subsDetailsReceived(billingResult, queryResult, queryProductDetailsResult);
-}
 }
 
 private BillingClientStateListener clientStateListener = new BillingConnectionListener() 
